@@ -1,0 +1,27 @@
+package app.api;
+
+import androidx.annotation.RecentlyNonNull;
+
+import signature.Feature;
+
+public final class MissingFeatureException extends UnsupportedOperationException {
+
+    private final Feature feature;
+
+    public MissingFeatureException(@RecentlyNonNull Feature feature) {
+        this.feature = feature;
+    }
+
+    /**
+     * Gives "Missing " plus the feature's string form. A null feature yields "Missing null".
+     */
+    @RecentlyNonNull
+    @Override
+    public String getMessage() {
+        String prefix = "Missing ";
+        String featureStr = String.valueOf(feature);
+        StringBuilder sb = new StringBuilder(prefix.length() + featureStr.length());
+        sb.append(prefix).append(featureStr);
+        return sb.toString();
+    }
+}

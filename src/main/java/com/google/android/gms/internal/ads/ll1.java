@@ -1,0 +1,27 @@
+package com.google.android.gms.internal.ads;
+
+public final class ll1 implements pr3<kl1> {
+    private final cs3<a83> a;
+    private final cs3<yl1> b;
+    private final cs3<dm1> c;
+
+    public ll1(cs3<a83> clockFactory, cs3<yl1> timerFactory, cs3<dm1> dispatcherFactory) {
+        this.a = clockFactory;
+        this.b = timerFactory;
+        this.c = dispatcherFactory;
+    }
+
+    /**
+     * The timer and dispatcher providers are cast to zl1 and em1, so other implementations throw
+     * ClassCastException; each call returns a new kl1.
+     */
+    @Override
+    public final kl1 a() {
+        a83 clock = hm0.a;
+        xr3.b(clock);
+
+        yl1 timer = ((zl1) this.b).a();
+        dm1 dispatcher = ((em1) this.c).a();
+        return new kl1(clock, timer, dispatcher);
+    }
+}

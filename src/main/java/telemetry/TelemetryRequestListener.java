@@ -1,0 +1,31 @@
+package telemetry;
+
+import app.launch.TelemetryData;
+
+import apisupport.ResultConsumer;
+
+import tasks.TaskCompletionSource;
+
+final class TelemetryRequestListener implements ResultConsumer
+{
+
+  private final TelemetryData data;
+
+  TelemetryRequestListener(TelemetryData data)
+  {
+    this.data = data;
+  }
+
+  /**
+   * Sends the captured data through the connected service, then completes the task with a null
+   * result.
+   */
+  @Override
+  public final void accept(Object client, Object taskSource)
+  {
+    TelemetryData d = data;
+    int flags = TelemetryClient.defaultFlags;
+    ((TelemetryServiceStub)((TelemetryService)client).getService()).sendTelemetry(d);
+    ((TaskCompletionSource)taskSource).setResult(null);
+  }
+}
