@@ -179,7 +179,7 @@ public class Director {
         //Calculate lag and start measuring frame drawing
         GameClock.beginSection();
         //Clear back buffer at the beginning of every frame.
-        GlUtils.clearColorBuffer();
+        GlUtils.clear();
         //Render the new frame.
         if (GameState.state <= 7) {
             ShaderHelper.setQuality(-0.8f);
@@ -225,7 +225,7 @@ public class Director {
             Log.d("Director Free", "onSurfaceChanged() surface paused");
             return;
         }
-        GlUtils.setViewport(0, 0, width, height);
+        GlUtils.viewport(0, 0, width, height);
         AspectBounds.setAspect(width, height);
         FadeRenderer.resize();
         GameController.resetView();
@@ -234,8 +234,8 @@ public class Director {
     }
 
     public static void onContextCreated(Context context) {
-        GlUtils.setClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GlUtils.setDefaultState();
+        GlUtils.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GlUtils.setupRenderState();
         // Layer objects must be recreated.
         initialized = false;
         // Reload assets as the GL context may have been lost.

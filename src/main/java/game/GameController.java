@@ -361,8 +361,8 @@ public class GameController {
         StageView.advance(dt, GameState.state);
         // While the menu is shown, the strip offset tracks the first button; an offset of 0.5
         // gives -9.
-        if (GameState.state <= 2 && MenuScreen.menuButtons.offsets[0] > 0f) {
-            StageView.strip.setOffset(-10f + 2f * MenuScreen.menuButtons.offsets[0]);
+        if (GameState.state <= 2 && MenuScreen.menuButtons.timer[0] > 0f) {
+            StageView.strip.setOffset(-10f + 2f * MenuScreen.menuButtons.timer[0]);
         }
     }
 

@@ -67,45 +67,45 @@ public class AssetLoader {
         currentSoundId = -1;
         // Measures only the texture calls in between, in GameClock units.
         long startTime = GameClock.now();
-        sceneStart = GlUtils.textureFromAnnotation(ctx, "scene_start");
-        sceneStartEasy = GlUtils.textureFromAnnotation(ctx, "scene_start_easy");
-        sceneStartHard = GlUtils.textureFromAnnotation(ctx, "scene_start_hard");
-        sceneStartPro = GlUtils.textureFromAnnotation(ctx, "scene_start_pro");
-        sceneStartEnd = GlUtils.textureFromAnnotation(ctx, "scene_start_end");
-        sceneStart2 = GlUtils.textureFromAnnotation(ctx, "scene_start_2");
-        sceneStart3 = GlUtils.textureFromAnnotation(ctx, "scene_start_3");
-        startScreenSnakeNiko = GlUtils.textureFromAnnotation(ctx, "start_screen_snake_niko");
-        startScreenSnakeAlain = GlUtils.textureFromAnnotation(ctx, "start_screen_snake_alain");
-        startScreenSnakeIzaro = GlUtils.textureFromAnnotation(ctx, "start_screen_snake_izaro");
-        uiSprites = GlUtils.textureFromAnnotation(ctx, "ui");
-        pizzaSprites = GlUtils.textureFromAnnotation(ctx, "pizzas");
-        nightSprites = GlUtils.textureFromAnnotation(ctx, "night");
-        snakeNikoBody = GlUtils.textureFromAnnotation(ctx, "snake_niko_body");
-        snakeNikoHead = GlUtils.textureFromAnnotation(ctx, "snake_niko_head");
-        snakeNikoBodySpace = GlUtils.textureFromAnnotation(ctx, "snake_niko_body_space");
-        snakeNikoHeadSpace = GlUtils.textureFromAnnotation(ctx, "snake_niko_head_space");
-        snakeAlainBody = GlUtils.textureFromAnnotation(ctx, "snake_alain_body");
-        snakeAlainHead = GlUtils.textureFromAnnotation(ctx, "snake_alain_head");
-        snakeAlainBodySpace = GlUtils.textureFromAnnotation(ctx, "snake_alain_body_space");
-        snakeAlainHeadSpace = GlUtils.textureFromAnnotation(ctx, "snake_alain_head_space");
-        snakeIzaroBody = GlUtils.textureFromAnnotation(ctx, "snake_izaro_body");
-        snakeIzaroHead = GlUtils.textureFromAnnotation(ctx, "snake_izaro_head");
-        snakeIzaroBodySpace = GlUtils.textureFromAnnotation(ctx, "snake_izaro_body_space");
-        snakeIzaroHeadSpace = GlUtils.textureFromAnnotation(ctx, "snake_izaro_head_space");
-        bgClassic = GlUtils.textureFromAnnotation(ctx, "bg_classic");
-        bgMidnight = GlUtils.textureFromAnnotation(ctx, "bg_midnight");
-        bgWinter = GlUtils.textureFromAnnotation(ctx, "bg_winter");
-        bgJalapeno = GlUtils.textureFromAnnotation(ctx, "bg_jalapeno");
-        bgMaze = GlUtils.textureFromAnnotation(ctx, "bg_maze");
-        bgSnooker = GlUtils.textureFromAnnotation(ctx, "bg_snooker");
-        bgClassicBig = GlUtils.textureFromAnnotation(ctx, "bg_classic_big");
-        bgSpace = GlUtils.textureFromAnnotation(ctx, "bg_space");
-        bgSpace2 = GlUtils.textureFromAnnotation(ctx, "bg_space_2");
-        table1 = GlUtils.textureFromAnnotation(ctx, "table_1");
-        table2 = GlUtils.textureFromAnnotation(ctx, "table_2");
-        table3 = GlUtils.textureFromAnnotation(ctx, "table_3");
-        mazeBlocks = GlUtils.textureFromAnnotation(ctx, "maze_blocks");
-        mazeShadows = GlUtils.textureFromAnnotation(ctx, "maze_shadows");
+        sceneStart = GlUtils.loadTexture(ctx, "scene_start");
+        sceneStartEasy = GlUtils.loadTexture(ctx, "scene_start_easy");
+        sceneStartHard = GlUtils.loadTexture(ctx, "scene_start_hard");
+        sceneStartPro = GlUtils.loadTexture(ctx, "scene_start_pro");
+        sceneStartEnd = GlUtils.loadTexture(ctx, "scene_start_end");
+        sceneStart2 = GlUtils.loadTexture(ctx, "scene_start_2");
+        sceneStart3 = GlUtils.loadTexture(ctx, "scene_start_3");
+        startScreenSnakeNiko = GlUtils.loadTexture(ctx, "start_screen_snake_niko");
+        startScreenSnakeAlain = GlUtils.loadTexture(ctx, "start_screen_snake_alain");
+        startScreenSnakeIzaro = GlUtils.loadTexture(ctx, "start_screen_snake_izaro");
+        uiSprites = GlUtils.loadTexture(ctx, "ui");
+        pizzaSprites = GlUtils.loadTexture(ctx, "pizzas");
+        nightSprites = GlUtils.loadTexture(ctx, "night");
+        snakeNikoBody = GlUtils.loadTexture(ctx, "snake_niko_body");
+        snakeNikoHead = GlUtils.loadTexture(ctx, "snake_niko_head");
+        snakeNikoBodySpace = GlUtils.loadTexture(ctx, "snake_niko_body_space");
+        snakeNikoHeadSpace = GlUtils.loadTexture(ctx, "snake_niko_head_space");
+        snakeAlainBody = GlUtils.loadTexture(ctx, "snake_alain_body");
+        snakeAlainHead = GlUtils.loadTexture(ctx, "snake_alain_head");
+        snakeAlainBodySpace = GlUtils.loadTexture(ctx, "snake_alain_body_space");
+        snakeAlainHeadSpace = GlUtils.loadTexture(ctx, "snake_alain_head_space");
+        snakeIzaroBody = GlUtils.loadTexture(ctx, "snake_izaro_body");
+        snakeIzaroHead = GlUtils.loadTexture(ctx, "snake_izaro_head");
+        snakeIzaroBodySpace = GlUtils.loadTexture(ctx, "snake_izaro_body_space");
+        snakeIzaroHeadSpace = GlUtils.loadTexture(ctx, "snake_izaro_head_space");
+        bgClassic = GlUtils.loadTexture(ctx, "bg_classic");
+        bgMidnight = GlUtils.loadTexture(ctx, "bg_midnight");
+        bgWinter = GlUtils.loadTexture(ctx, "bg_winter");
+        bgJalapeno = GlUtils.loadTexture(ctx, "bg_jalapeno");
+        bgMaze = GlUtils.loadTexture(ctx, "bg_maze");
+        bgSnooker = GlUtils.loadTexture(ctx, "bg_snooker");
+        bgClassicBig = GlUtils.loadTexture(ctx, "bg_classic_big");
+        bgSpace = GlUtils.loadTexture(ctx, "bg_space");
+        bgSpace2 = GlUtils.loadTexture(ctx, "bg_space_2");
+        table1 = GlUtils.loadTexture(ctx, "table_1");
+        table2 = GlUtils.loadTexture(ctx, "table_2");
+        table3 = GlUtils.loadTexture(ctx, "table_3");
+        mazeBlocks = GlUtils.loadTexture(ctx, "maze_blocks");
+        mazeShadows = GlUtils.loadTexture(ctx, "maze_shadows");
         long inflateTime = GameClock.now() - startTime;
         Log.d("Assets", "Assets loading time: " + inflateTime);
     }
@@ -135,8 +135,8 @@ public class AssetLoader {
         float randomness;
         switch (effectType) {
             case 0:
-                randomness = DigitMath.range(0.95F, 1.1F);
-                SoundPlayer.play(3, randomness, 0, 0.7F);
+                randomness = MathUtil.range(0.95F, 1.1F);
+                SoundManager.play(3, randomness, 0, 0.7F);
                 break;
             case 1:
                 // skip if a throttled effect played too recently
@@ -149,14 +149,14 @@ public class AssetLoader {
                 // The clock is read again rather than reusing now, so the stamp can be slightly
                 // later than the value checked.
                 lastEffectTime = GameClock.now();
-                randomness = DigitMath.range(1.0F, 1.3F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(1.0F, 1.3F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             // Cases 2 and 12 to 15 play the same sample 2 at full volume. They differ only in
             // their narrow random rate bands.
             case 2:
-                randomness = DigitMath.range(0.07F, 0.2F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(0.07F, 0.2F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 3:
                 long now2 = GameClock.now();
@@ -166,22 +166,22 @@ public class AssetLoader {
                 lastEffectTime = GameClock.now();
                 // The sample index, rate and volume are all random, so repeated type 3 effects
                 // vary.
-                int soundIndex = DigitMath.randomInt(4, 7);
-                float cr = DigitMath.range(0.8F, 1.2F);
-                float volume2 = DigitMath.range(0.4F, 0.6F);
-                SoundPlayer.play(soundIndex, cr, 0, volume2);
+                int soundIndex = MathUtil.randomInt(4, 7);
+                float cr = MathUtil.range(0.8F, 1.2F);
+                float volume2 = MathUtil.range(0.4F, 0.6F);
+                SoundManager.play(soundIndex, cr, 0, volume2);
                 break;
             case 4:
-                randomness = DigitMath.range(0.95F, 1.05F);
-                SoundPlayer.play(8, randomness, 0, 1.0F);
+                randomness = MathUtil.range(0.95F, 1.05F);
+                SoundManager.play(8, randomness, 0, 1.0F);
                 break;
             case 5:
-                randomness = DigitMath.range(0.95F, 1.05F);
-                SoundPlayer.play(1, randomness, 0, 0.8F);
+                randomness = MathUtil.range(0.95F, 1.05F);
+                SoundManager.play(1, randomness, 0, 0.8F);
                 break;
             case 6:
-                randomness = DigitMath.range(1.0F, 1.3F);
-                SoundPlayer.play(9, randomness, 0, 0.6F);
+                randomness = MathUtil.range(1.0F, 1.3F);
+                SoundManager.play(9, randomness, 0, 0.6F);
                 break;
             case 7:
                 // Cases 7 to 11 select entry effectType - 7 of effectsPatch. For example, type 9
@@ -201,24 +201,24 @@ public class AssetLoader {
                 AudioEngine.playPatch(effectsPatch, 4);
                 break;
             case 12:
-                randomness = DigitMath.range(1.0F, 1.05F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(1.0F, 1.05F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 13:
-                randomness = DigitMath.range(0.7F, 0.75F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(0.7F, 0.75F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 14:
-                randomness = DigitMath.range(1.4F, 1.45F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(1.4F, 1.45F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 15:
-                randomness = DigitMath.range(0.5F, 0.6F);
-                SoundPlayer.play(2, randomness, 0, 1.0F);
+                randomness = MathUtil.range(0.5F, 0.6F);
+                SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 16:
                 // Uses the caller's rate unchanged, with no random spread.
-                SoundPlayer.play(9, rate, 0, 1.0F);
+                SoundManager.play(9, rate, 0, 1.0F);
                 break;
             default:
                 break;

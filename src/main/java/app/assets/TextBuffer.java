@@ -64,7 +64,7 @@ public class TextBuffer {
     }
 
     public void appendNumber(int number, int start, int count) {
-        int length = DigitMath.countDigits(number);
+        int length = MathUtil.countDigits(number);
 
         for (int i = start; i < start + count; i++) {
             if (this.glyphCounts[i] + length > 64) {
@@ -134,7 +134,7 @@ public class TextBuffer {
     }
 
     public void prependNumber(int number, int start, int count) {
-        int length = DigitMath.countDigits(number);
+        int length = MathUtil.countDigits(number);
 
         for (int i = start; i < start + count; i++) {
             if (this.glyphCounts[i] + length > 64) {

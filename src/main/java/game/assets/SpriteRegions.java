@@ -1,6 +1,6 @@
 package game.assets;
 
-import game.util.DigitMath;
+import app.assets.MathUtil;
 
 /**
  * Texture atlas regions as {x, y, width, height} in normalized coordinates.
@@ -211,6 +211,75 @@ public class SpriteRegions {
    public static final float[] spriteRegion127 = new float[]{0.0f, 0.0f, 0.5f, 1.0f};
    public static final float[] spriteRegion129 = new float[]{0.0f, 0.75f, 0.25f, 0.25f};
 
+    // The names the game draws with, each one of the regions above.
+    public static final float[] fullRegion = spriteRegion1;
+    public static final float[] fadeQuad = spriteRegion1;
+    public static final float[] fadeMatrix = spriteRegion2;
+    public static final float[] emptyIconRegion = spriteRegion5;
+    public static final float[] basicParticle = spriteRegion6;
+    public static final float[] tierOneParticle = spriteRegion7;
+    public static final float[] tierTwoParticle = spriteRegion8;
+    public static final float[] tierThreeParticle = spriteRegion9;
+    public static final float[] bonusParticle = spriteRegion10;
+    public static final float[] rareParticleRegion = spriteRegion10;
+    public static final float[] shadow = spriteRegion11;
+    public static final float[] frameTopLeft = spriteRegion36;
+    public static final float[] frameTop = spriteRegion37;
+    public static final float[] frameTopRight = spriteRegion38;
+    public static final float[] frameLeft = spriteRegion39;
+    public static final float[] frameCenter = spriteRegion40;
+    public static final float[] frameRight = spriteRegion41;
+    public static final float[] frameBottomLeft = spriteRegion42;
+    public static final float[] frameBottom = spriteRegion43;
+    public static final float[] frameBottomRight = spriteRegion44;
+    public static final float[] alternateFrameTopLeft = spriteRegion45;
+    public static final float[] alternateFrameTop = spriteRegion46;
+    public static final float[] alternateFrameTopRight = spriteRegion47;
+    public static final float[] alternateFrameLeft = spriteRegion48;
+    public static final float[] alternateFrameCenter = spriteRegion49;
+    public static final float[] alternateFrameRight = spriteRegion50;
+    public static final float[] alternateFrameBottomLeft = spriteRegion51;
+    public static final float[] alternateFrameBottom = spriteRegion52;
+    public static final float[] alternateFrameBottomRight = spriteRegion53;
+    public static final float[] secondaryFrameTopLeft = spriteRegion54;
+    public static final float[] secondaryFrameTop = spriteRegion55;
+    public static final float[] secondaryFrameTopRight = spriteRegion56;
+    public static final float[] secondaryFrameLeft = spriteRegion57;
+    public static final float[] secondaryFrameCenter = spriteRegion58;
+    public static final float[] secondaryFrameRight = spriteRegion59;
+    public static final float[] secondaryFrameBottomLeft = spriteRegion60;
+    public static final float[] secondaryFrameBottom = spriteRegion61;
+    public static final float[] secondaryFrameBottomRight = spriteRegion62;
+    public static final float[] ringBaseRegion = spriteRegion81;
+    public static final float[] ringSegmentRegion = spriteRegion82;
+    public static final float[] ringCenterRegion = spriteRegion83;
+    public static final float[] boardClassicRegion = spriteRegion85;
+    public static final float[] boardMidnightRegion = spriteRegion86;
+    public static final float[] boardWinterRegion = spriteRegion87;
+    public static final float[] boardJalapenoRegion = spriteRegion88;
+    public static final float[] boardSnookerRegion = spriteRegion89;
+    public static final float[] bannerRegion = spriteRegion90;
+    public static final float[] statusRegion = spriteRegion91;
+    public static final float[] snookerStatusRegion = spriteRegion92;
+    public static final float[] defaultBoardRegion = spriteRegion93;
+    public static final float[] boardClassicBigRegion = spriteRegion94;
+    public static final float[] shipShadowRegion = spriteRegion96;
+    public static final float[] shipBodyRegion = spriteRegion97;
+    public static final float[] shipOverlayRegion = spriteRegion98;
+    public static final float[] defaultBackgroundRegion = spriteRegion103;
+    public static final float[] impactRegion = spriteRegion104;
+    public static final float[] pieceType0Region = spriteRegion110;
+    public static final float[] pieceType1Region = spriteRegion111;
+    public static final float[] pieceType2Region = spriteRegion112;
+    public static final float[] pieceType3Region = spriteRegion113;
+    public static final float[] pieceType4Region = spriteRegion114;
+    public static final float[] pieceType5Region = spriteRegion115;
+    public static final float[] pieceType6Region = spriteRegion116;
+    public static final float[] bonusPieceRegion = spriteRegion117;
+    public static final float[] pieceShadowRegion = spriteRegion118;
+    public static final float[] startMarkerRegion = spriteRegion123;
+    public static final float[] particleRegion = spriteRegion129;
+
 
     /**
      * Frames 1 to 3 map to spriteRegion20 to spriteRegion22. Frame 0 and every other value,
@@ -234,7 +303,7 @@ public class SpriteRegions {
      * gives spriteRegion119.
      */
     public static float[] randomRegion() {
-        switch(DigitMath.randomInt(0, 3)) {
+        switch(MathUtil.randomInt(0, 3)) {
             case 1:
                 return SpriteRegions.spriteRegion120;
             case 2:

@@ -49,7 +49,7 @@ public class Particles {
         particles.setVelocity(MathUtil.randomFloat(-10f, 10f), MathUtil.randomFloat(-40f, -20f), i, 1);
         particles.setPhases(MathUtil.randomFloat(-.028f, .028f), MathUtil.randomFloat(-.028f, .028f),
                             MathUtil.randomFloat(-.014f, .014f), i, 1);
-        particles.setSpinSpeed(MathUtil.randomFloat(-.22f, .22f), i, 1);
+        particles.setSpeedZ(MathUtil.randomFloat(-.22f, .22f), i, 1);
         if (MathUtil.randomInt(0,49) == 8) {
             ShaderHelper.writeQuadTexCoords(particles.meshVertices, SpriteRegions.rareParticleRegion, i, 1);
         }

@@ -28,7 +28,7 @@ public class HudController
           texBg = AssetLoader.bgClassic;
         break;
       default:
-          ShaderHelper.setActiveTexture(AssetLoader.bgDefault);
+          ShaderHelper.setActiveTexture(AssetLoader.bgSpace);
         return;
       case 1:
           texBg = AssetLoader.bgMidnight;

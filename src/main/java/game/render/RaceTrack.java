@@ -115,7 +115,7 @@ public class RaceTrack {
             float warmth = 1.0f - wheelSpin / spinLimit;
             ShaderHelper.setColor(wheelSpin / spinLimit + 1.0f, warmth, warmth, 1.0f);
         }
-        ShaderHelper.setActiveTexture(graphicsMode == 1 ? (routeChoice == 8 ? AssetLoader.firstSkinBodySpace : AssetLoader.firstSkinBody) : (graphicsMode == 2 ? (routeChoice == 8 ? AssetLoader.secondSkinBodySpace : AssetLoader.secondSkinBody) : (routeChoice == 8 ? AssetLoader.defaultSkinBodySpace : AssetLoader.defaultSkinBody)));
+        ShaderHelper.setActiveTexture(graphicsMode == 1 ? (routeChoice == 8 ? AssetLoader.snakeAlainBodySpace : AssetLoader.snakeAlainBody) : (graphicsMode == 2 ? (routeChoice == 8 ? AssetLoader.snakeIzaroBodySpace : AssetLoader.snakeIzaroBody) : (routeChoice == 8 ? AssetLoader.snakeNikoBodySpace : AssetLoader.snakeNikoBody)));
         flushCount = 0;
         float anchorX = Math.min((float) segmentCount, 1200f) * segmentLength;
         float anchorY = bonusSteps == 0 ? anchorX : Math.min((float) segmentCount, 1200f) * segmentLength + distance;
@@ -313,7 +313,7 @@ public class RaceTrack {
         crashTicks = 0;
         stallTicks = 0;
         RaceTrack.showBackdrop = true;
-        ShaderHelper.setQuadTexCoords(spriteBatch.vertices, SpriteRegions.impactRegion, 0, 8);
+        ShaderHelper.writeQuadTexCoords(spriteBatch.vertices, SpriteRegions.impactRegion, 0, 8);
         spriteBatch.buildQuad(0.7f, 0.1f, 0, 8);
         ShaderHelper.fillInts(slotTimers, 0, 0, 8);
         int segments = 40;

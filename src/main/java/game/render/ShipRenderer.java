@@ -22,13 +22,13 @@ public class ShipRenderer {
       // default texture.
       switch (skin) {
          case 1:
-            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.skin1HeadTextureSpace : AssetLoader.skin1HeadTexture);
+            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.snakeAlainHeadSpace : AssetLoader.snakeAlainHead);
             break;
          case 2:
-            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.skin2HeadTextureSpace : AssetLoader.skin2HeadTexture);
+            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.snakeIzaroHeadSpace : AssetLoader.snakeIzaroHead);
             break;
          default:
-            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.defaultHeadTextureSpace : AssetLoader.defaultHeadTexture);
+            ShaderHelper.setActiveTexture(gameMode == 8 ? AssetLoader.snakeNikoHeadSpace : AssetLoader.snakeNikoHead);
       }
 
       GeoBatch.clearCounts();

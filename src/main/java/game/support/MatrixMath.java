@@ -63,26 +63,27 @@ public class MatrixMath {
     }
 
     /**
-     * Writes dest × b into a, so the first parameter is the output. a must be a different array
-     * from b and dest, because a is written while later entries still read both inputs.
+     * Writes b × dest into a, so the first parameter is the output: multiply(result, projection,
+     * view) gives projection × view. a must be a different array from b and dest, because a is
+     * written while later entries still read both inputs.
      */
     public static void multiply(float[] a, float[] b, float[] dest){
-        a[0] = dest[0]*b[0] + dest[4]*b[1] + dest[8]*b[2] + dest[12]*b[3];
-        a[1] = dest[1]*b[0] + dest[5]*b[1] + dest[9]*b[2] + dest[13]*b[3];
-        a[2] = dest[2]*b[0] + dest[6]*b[1] + dest[10]*b[2] + dest[14]*b[3];
-        a[3] = dest[3]*b[0] + dest[7]*b[1] + dest[11]*b[2] + dest[15]*b[3];
-        a[4] = dest[0]*b[4] + dest[4]*b[5] + dest[8]*b[6] + dest[12]*b[7];
-        a[5] = dest[1]*b[4] + dest[5]*b[5] + dest[9]*b[6] + dest[13]*b[7];
-        a[6] = dest[2]*b[4] + dest[6]*b[5] + dest[10]*b[6] + dest[14]*b[7];
-        a[7] = dest[3]*b[4] + dest[7]*b[5] + dest[11]*b[6] + dest[15]*b[7];
-        a[8] = dest[0]*b[8] + dest[4]*b[9] + dest[8]*b[10] + dest[12]*b[11];
-        a[9] = dest[1]*b[8] + dest[5]*b[9] + dest[9]*b[10] + dest[13]*b[11];
-        a[10] = dest[2]*b[8] + dest[6]*b[9] + dest[10]*b[10] + dest[14]*b[11];
-        a[11] = dest[3]*b[8] + dest[7]*b[9] + dest[11]*b[10] + dest[15]*b[11];
-        a[12] = dest[0]*b[12] + dest[4]*b[13] + dest[8]*b[14] + dest[12]*b[15];
-        a[13] = dest[1]*b[12] + dest[5]*b[13] + dest[9]*b[14] + dest[13]*b[15];
-        a[14] = dest[2]*b[12] + dest[6]*b[13] + dest[10]*b[14] + dest[14]*b[15];
-        a[15] = dest[3]*b[12] + dest[7]*b[13] + dest[11]*b[14] + dest[15]*b[15];
+        a[0] = b[0]*dest[0] + b[4]*dest[1] + b[8]*dest[2] + b[12]*dest[3];
+        a[1] = b[1]*dest[0] + b[5]*dest[1] + b[9]*dest[2] + b[13]*dest[3];
+        a[2] = b[2]*dest[0] + b[6]*dest[1] + b[10]*dest[2] + b[14]*dest[3];
+        a[3] = b[3]*dest[0] + b[7]*dest[1] + b[11]*dest[2] + b[15]*dest[3];
+        a[4] = b[0]*dest[4] + b[4]*dest[5] + b[8]*dest[6] + b[12]*dest[7];
+        a[5] = b[1]*dest[4] + b[5]*dest[5] + b[9]*dest[6] + b[13]*dest[7];
+        a[6] = b[2]*dest[4] + b[6]*dest[5] + b[10]*dest[6] + b[14]*dest[7];
+        a[7] = b[3]*dest[4] + b[7]*dest[5] + b[11]*dest[6] + b[15]*dest[7];
+        a[8] = b[0]*dest[8] + b[4]*dest[9] + b[8]*dest[10] + b[12]*dest[11];
+        a[9] = b[1]*dest[8] + b[5]*dest[9] + b[9]*dest[10] + b[13]*dest[11];
+        a[10] = b[2]*dest[8] + b[6]*dest[9] + b[10]*dest[10] + b[14]*dest[11];
+        a[11] = b[3]*dest[8] + b[7]*dest[9] + b[11]*dest[10] + b[15]*dest[11];
+        a[12] = b[0]*dest[12] + b[4]*dest[13] + b[8]*dest[14] + b[12]*dest[15];
+        a[13] = b[1]*dest[12] + b[5]*dest[13] + b[9]*dest[14] + b[13]*dest[15];
+        a[14] = b[2]*dest[12] + b[6]*dest[13] + b[10]*dest[14] + b[14]*dest[15];
+        a[15] = b[3]*dest[12] + b[7]*dest[13] + b[11]*dest[14] + b[15]*dest[15];
     }
 
     /**

@@ -82,7 +82,7 @@ public class GeoBatch {
     }
 
     public static void bindIndexBuffer() {
-        GlUtils.bindElementBuffer(indexBuffer.handle);
+        GlUtils.bindIndexBuffer(indexBuffer.handle);
     }
 
     public static void setVertices(float[] src, int quadCount) {

@@ -21,7 +21,7 @@ public class IndexBuffer {
 
     public void create() {
         int buffers[] = new int[1];
-        GlUtils.genBuffers(buffers);
+        GlUtils.genBuffer(buffers);
         handle = buffers[0];
 
         buffer = ByteBuffer.allocateDirect(capacity * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
@@ -33,19 +33,19 @@ public class IndexBuffer {
      */
     public void uploadAndDraw(short[] data, int length, int usage) {
         ((Buffer) buffer.put(data, 0, length)).position(0);
-        GlUtils.bindElementBuffer(handle);
+        GlUtils.bindIndexBuffer(handle);
 
         // 0 uploads static, 1 uploads dynamic. Any other value uploads nothing but still binds and
         // unbinds.
         switch (usage) {
             case 0:
-                GlUtils.bufferStaticIndices(length, buffer);
+                GlUtils.indexBufferDataStatic(length, buffer);
                 break;
             case 1:
-                GlUtils.bufferDynamicIndices(length, buffer);
+                GlUtils.indexBufferDataDynamic(length, buffer);
                 break;
         }
 
-        GlUtils.bindElementBuffer(0);
+        GlUtils.bindIndexBuffer(0);
     }
 }

@@ -30,14 +30,14 @@ public class QuadVbo {
             return;
         }
 
-        GlUtils.bindArrayBuffer(vertexBuffer.handle);
+        GlUtils.bindVertexBuffer(vertexBuffer.handle);
         ShaderHelper.enableAttributes();
 
         GeoBatch.bindIndexBuffer();
         // Six indices per quad. Example: startQuad 2, quadCount 3 draws indices 12 through 29.
-        GlUtils.drawElements(startQuad * 6, quadCount * 6);
-        GlUtils.bindArrayBuffer(0);
-        GlUtils.bindElementBuffer(0);
+        GlUtils.drawTriangles(startQuad * 6, quadCount * 6);
+        GlUtils.bindVertexBuffer(0);
+        GlUtils.bindIndexBuffer(0);
     }
 
     public void create() {

@@ -21,11 +21,11 @@ public class ShaderHelper {
     public static int uQuality = 0;
 
     public static void resetColor() {
-        GlUtils.setUniform4f(uColor, 1.0f, 1.0f, 1.0f, 1.0f);
+        GlUtils.uniform4f(uColor, 1.0f, 1.0f, 1.0f, 1.0f);
     }
 
     public static void setColor(float r, float g, float b, float a) {
-        GlUtils.setUniform4f(uColor, r, g, b, a);
+        GlUtils.uniform4f(uColor, r, g, b, a);
     }
 
     public static void initShaders() {
@@ -35,7 +35,7 @@ public class ShaderHelper {
 
         // Lighting only dims from 1.0 down to 0.8: intensity = 0.2 * max(dot, 0) + 0.8. A normal
         // perpendicular to the light gives 0.8. u_Quality is the bias argument of texture2D.
-        program = GlUtils.createProgram(
+        program = GlUtils.loadProgram(
                 "attribute vec4 a_Position;" +
                         "attribute vec3 a_Normal;" +
                         "attribute vec2 a_TexCoord;" +
@@ -86,11 +86,11 @@ public class ShaderHelper {
     }
 
     public static void setLightDirection(float x, float y, float z) {
-        GlUtils.setUniform3f(uLightDirection, x, y, z);
+        GlUtils.uniform3f(uLightDirection, x, y, z);
     }
 
     public static void setQuality(float quality) {
-        GlUtils.setUniform1f(uQuality, quality);
+        GlUtils.uniform1f(uQuality, quality);
     }
 
     /**
@@ -291,6 +291,6 @@ public class ShaderHelper {
      * m must hold at least the 16 floats of a 4x4 matrix.
      */
     public static void setViewProjectionMatrix(float m[]) {
-        GlUtils.setUniformMatrix4(uViewProjection, m);
+        GlUtils.uniformMatrix4fv(uViewProjection, m);
     }
 }

@@ -10,12 +10,12 @@ public class SpriteBatch {
     private static IndexBuffer ibo = new IndexBuffer(36012);
 
     public static void draw(int quadCount) {
-        GlUtils.bindArrayBuffer(vbo.handle);
+        GlUtils.bindVertexBuffer(vbo.handle);
         ShaderHelper.enableAttributes();
-        GlUtils.bindElementBuffer(ibo.handle);
-        GlUtils.drawElements(0, quadCount);
-        GlUtils.bindArrayBuffer(0);
-        GlUtils.bindElementBuffer(0);
+        GlUtils.bindIndexBuffer(ibo.handle);
+        GlUtils.drawTriangles(0, quadCount);
+        GlUtils.bindVertexBuffer(0);
+        GlUtils.bindIndexBuffer(0);
     }
 
     public static void init() {

@@ -23,7 +23,7 @@ public class VertexBuffer {
 
     public void create() {
         int buffers[] = new int[1];
-        GlUtils.genBuffers(buffers);
+        GlUtils.genBuffer(buffers);
         handle = buffers[0];
 
         // 32 bytes per vertex: 8 floats × 4 bytes. QuadVbo's 2000 quads give 8000 vertices, or
@@ -44,18 +44,18 @@ public class VertexBuffer {
         // 8 floats per vertex, matching the 32-byte stride in enableAttributes.
         int elementsCount = vertCount * 8;
         ((Buffer) buffer.put(src, 0, elementsCount)).position(0);
-        GlUtils.bindArrayBuffer(handle);
+        GlUtils.bindVertexBuffer(handle);
 
         // 0 uploads static, 1 uploads dynamic. Other values upload nothing.
         switch (usage) {
             case 0:
-                GlUtils.bufferStaticVertices(elementsCount, buffer);
+                GlUtils.vertexBufferDataStatic(elementsCount, buffer);
                 break;
             case 1:
-                GlUtils.bufferDynamicVertices(elementsCount, buffer);
+                GlUtils.vertexBufferDataDynamic(elementsCount, buffer);
                 break;
         }
 
-        GlUtils.bindArrayBuffer(0);
+        GlUtils.bindVertexBuffer(0);
     }
 }

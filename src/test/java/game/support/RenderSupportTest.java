@@ -1,0 +1,84 @@
+package game.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.assets.MathUtil;
+
+import game.assets.StringRegistry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class RenderSupportTest {
+
+    private static float[] clip(float[] matrix, float x, float y, float z) {
+        float[] out = new float[4];
+        for (int row = 0; row < 4; row++) {
+            out[row] = matrix[row] * x + matrix[4 + row] * y + matrix[8 + row] * z + matrix[12 + row];
+        }
+        return out;
+    }
+
+    private static void assertInsideClipVolume(float[] c) {
+        assertTrue(c[3] > 0f);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(Math.abs(c[i]) <= c[3]);
+        }
+    }
+
+    @Test
+    public void viewProjectionAsTheMenuBuildsItKeepsTheOriginOnScreen() {
+        // GameController.initScene: camera at z 100 looking at the origin, +Y up.
+        AspectBounds.setAspect(1920, 1080);
+        float[] view = new float[16], projection = new float[16], ortho = new float[16];
+        float[] result = new float[16];
+        MatrixMath.lookAt(view, new float[]{0f, 0f, 100f}, new float[3], new float[]{0f, 1f, 0f});
+        MatrixMath.perspective(projection, 53.130104f, AspectBounds.ratio, 1f, 1000f);
+        MatrixMath.multiply(result, projection, view);
+        assertInsideClipVolume(clip(result, 0f, 0f, 0f));
+
+        MatrixMath.ortho(ortho, AspectBounds.left, AspectBounds.right, -100f, 100f, 1f, 1000f);
+        MatrixMath.multiply(result, ortho, view);
+        assertInsideClipVolume(clip(result, 0f, 0f, 0f));
+        // The HUD's right edge lands on the screen's edge.
+        float[] edge = clip(result, AspectBounds.right, 0f, 0f);
+        assertEquals(1f, edge[0] / edge[3], 1e-4f);
+    }
+
+    @Test
+    public void registeredStringsReachTheGlyphTable() {
+        StringRegistry.registerStrings(RuntimeEnvironment.getApplication());
+        // Key 15 is "/80": '/' is glyph 14 and the digits are digit + 15, as TextBuffer writes them.
+        assertEquals(3, GlyphTables.textLengths[15]);
+        assertEquals(14, GlyphTables.textGlyphs[15 * 64]);
+        assertEquals(8 + 15, GlyphTables.textGlyphs[15 * 64 + 1]);
+        assertEquals(15, GlyphTables.textGlyphs[15 * 64 + 2]);
+        // Level names from the string resources, key = level + 6.
+        assertEquals("CLASSIC".length(), GlyphTables.textLengths[6]);
+        assertEquals('C' - 33, GlyphTables.textGlyphs[6 * 64]);
+
+        GlyphTables.put(3, "1:\u00e9 ");
+        assertEquals('1' - 33, GlyphTables.textGlyphs[3 * 64]);
+        assertEquals(':' - 33, GlyphTables.textGlyphs[3 * 64 + 1]);
+        assertEquals(175, GlyphTables.textGlyphs[3 * 64 + 2]);
+        assertEquals(175, GlyphTables.textGlyphs[3 * 64 + 3]);
+    }
+
+    @Test
+    public void randomWholeNumbersIncludeBothEnds() {
+        boolean sawLow = false, sawHigh = false;
+        for (int i = 0; i < 1000; i++) {
+            int value = MathUtil.randomInt(4, 7);
+            assertTrue(value >= 4 && value <= 7);
+            sawLow |= value == 4;
+            sawHigh |= value == 7;
+        }
+        assertTrue(sawLow && sawHigh);
+        // Particles asks for randomInt(1, 0) at easy difficulty.
+        assertEquals(1, MathUtil.randomInt(1, 0));
+    }
+}
