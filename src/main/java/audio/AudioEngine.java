@@ -266,11 +266,11 @@ public class AudioEngine {
         try {
             // With a short array the counts are in shorts, not bytes. The loop repeats until all
             // 1024 are queued.
-            int bytesWritten = audioTrack.write(pcmBuffer, 0, blockSize* channels);
+            int bytesWritten = audioTrack.write(pcmBuffer, 0, blockSize);
 
             // Retry if not written correctly
-            while (bytesWritten != blockSize*channels) {
-                bytesWritten += audioTrack.write(pcmBuffer, bytesWritten, (blockSize * channels) - bytesWritten);
+            while (bytesWritten != blockSize) {
+                bytesWritten += audioTrack.write(pcmBuffer, bytesWritten, blockSize - bytesWritten);
             }
 
             // Update position

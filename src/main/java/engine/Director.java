@@ -55,13 +55,13 @@ public class Director {
             switch (GameState.state) {
                 case 3:
                     if (lastState >= 8) {
-                        AssetLoader.playTrack(AssetLoader.slotO, GameState.scaleFactor);
+                        AssetLoader.playTrack(AssetLoader.firstAudioPatch, GameState.scaleFactor);
                         GameController.updateHud();
                     }
                     break;
                 case 2:
                     if (lastState == 0) {//previous state
-                        AssetLoader.playTrack(AssetLoader.slotO, GameState.scaleFactor);
+                        AssetLoader.playTrack(AssetLoader.firstAudioPatch, GameState.scaleFactor);
                     }
                     break;
                 case 12:
@@ -73,7 +73,7 @@ public class Director {
                     break;
                 case 7:
                     GameScreen.setupFrame();
-                    AssetLoader.playTrack(AssetLoader.slotP, GameState.scaleFactor);
+                    AssetLoader.playTrack(AssetLoader.secondAudioPatch, GameState.scaleFactor);
                     GameState.state = 8;
                     break;
                 case 8:
@@ -94,7 +94,7 @@ public class Director {
                         }
                     }
                     GameState.submitScore(GameState.score);
-                    AssetLoader.playTrack(AssetLoader.slotQ, GameState.scaleFactor);
+                    AssetLoader.playTrack(AssetLoader.thirdAudioPatch, GameState.scaleFactor);
                     break;
                 case 9:
                     StageScreen.refreshState();
@@ -110,10 +110,10 @@ public class Director {
         AudioEngine.restart();
         // Load samples, parse song and effect patch files.
         AudioEngine.loadSamples(context.getResources().openRawResource(R.raw.aaps1));
-        AssetLoader.slotO = AudioEngine.addPatch(new MainLevel().getLevel());
-        AssetLoader.slotP = AudioEngine.addPatch(new GameConfig().getConfig());
-        AssetLoader.slotQ = AudioEngine.addPatch(new LevelConfig().getData());
-        AssetLoader.slotR = AudioEngine.addPatch(new StarsLevel().getLevel());
+        AssetLoader.firstAudioPatch = AudioEngine.addPatch(new MainLevel().getLevel());
+        AssetLoader.secondAudioPatch = AudioEngine.addPatch(new GameConfig().getConfig());
+        AssetLoader.thirdAudioPatch = AudioEngine.addPatch(new LevelConfig().getData());
+        AssetLoader.effectsPatch = AudioEngine.addPatch(new StarsLevel().getLevel());
         AudioEngine.ready = true;
 
         //Loading sounds.
@@ -208,7 +208,7 @@ public class Director {
     }
 
     public static void resume() {
-        AudioEngine.start();
+        AudioEngine.start2();
     }
 
     public static void start() {

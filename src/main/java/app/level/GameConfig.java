@@ -43,13 +43,13 @@ public class GameConfig {
             new Operator() {{
                 // The only operator with no decay or envelope arrays, so everything beyond
                 // waveType, frequency and phase comes from Operator's defaults.
-                waveType = 0;
-                frequency = 99;
+                waveType = 99;
+                frequency = 0;
                 phase = 0;
             }},
             new Operator() {{
-                waveType = 200;
-                frequency = 299;
+                waveType = 299;
+                frequency = 200;
                 phase = 12;
                 decay = 0.3f;
                 envelopeLevels = new float[] {-0.4f, 0f, 0.2f};
@@ -57,8 +57,8 @@ public class GameConfig {
                 wavetableA = new float[] {8f, -0.1f, 0.1f, 0.1f};
             }},
             new Operator() {{
-                waveType = 500;
-                frequency = 599;
+                waveType = 599;
+                frequency = 500;
                 phase = 12;
                 decay = 0.35f;
                 envelopeLevels = new float[] {0.4f, 0f, 0.2f};
@@ -66,8 +66,8 @@ public class GameConfig {
                 wavetableA = new float[] {8f, -0.1f, 0.1f, 0.1f};
             }},
             new Operator() {{
-                waveType = 700;
-                frequency = 799;
+                waveType = 799;
+                frequency = 700;
                 phase = 24;
                 decay = 1f;
                 // Sets envelopeTimes without envelopeLevels, so the levels come from Operator's
@@ -77,32 +77,32 @@ public class GameConfig {
             new Operator() {{
                 // Operators 4 to 7 share waveType and frequency and differ only in phase, decay
                 // and envelope.
-                waveType = 1000;
-                frequency = 20000;
+                waveType = 20000;
+                frequency = 1000;
                 phase = 100;
                 decay = 0.9f;
                 envelopeLevels = new float[] {-0.1f, 0f, 1f};
                 envelopeTimes = new float[] {0.01f, 0.3f, 0f, 0.3f};
             }},
             new Operator() {{
-                waveType = 1000;
-                frequency = 20000;
+                waveType = 20000;
+                frequency = 1000;
                 phase = 20;
                 decay = 0.9f;
                 envelopeLevels = new float[] {-0.3f, 0f, 1f};
                 envelopeTimes = new float[] {0.01f, 0.09f, 0f, 0.09f};
             }},
             new Operator() {{
-                waveType = 1000;
-                frequency = 20000;
+                waveType = 20000;
+                frequency = 1000;
                 phase = 135;
                 decay = 0.2f;
                 envelopeLevels = new float[] {0f, 0f, 0.2f};
                 envelopeTimes = new float[] {0.01f, 0.25f, 0f, 0.25f};
             }},
             new Operator() {{
-                waveType = 1000;
-                frequency = 20000;
+                waveType = 20000;
+                frequency = 1000;
                 phase = 165;
                 decay = 0.2f;
                 envelopeLevels = new float[] {0f, 0f, 0.2f};

@@ -27,7 +27,7 @@ public class MainLevel {
     level.info = new TrackInfo() {{
       title = "main";
       index = 0;
-      // state.tempo below repeats this 380. Changing one does not change the other.
+      // state.bpm below repeats this 380. Changing one does not change the other.
       bpm = 380;
       // Matches the section and step that the Playback state below starts from.
       startSection = 0; startStep = 0;
@@ -36,33 +36,33 @@ public class MainLevel {
 
     // 8 operators
     level.operators = new Operator[]{ 
-      new Operator() {{ tone=0; low=0; high=99; }},
-      new Operator() {{ tone=24; low=300; high=499; volume=0.25f;
+      new Operator() {{ phase=0; frequency=0; waveType=99; }},
+      new Operator() {{ phase=24; frequency=300; waveType=499; decay=0.25f;
         // Operators 1 to 3 cover separate low/high spans (300–499, 500–599, 700–799) with gaps
         // between them, while operators 4 to 7 all share 1000–20000. Every filter here holds three
         // values.
-        filter=new float[]{-0.4f,0.0f,0.2f};
+        envelopeLevels=new float[]{-0.4f,0.0f,0.2f};
         // Every envelope holds four values. Operator 3's last value is positive where operators 1
         // and 2 use negative ones.
-        envelope=new float[]{0.005f,5.0f,0.0f,-0.005f};
-        modulation=new float[]{8.0f,-0.3f,0.5f,1.2f}; }},
-      new Operator() {{ tone=24; low=500; high=599; volume=0.25f;
-        filter=new float[]{0.4f,0.0f,0.2f};
-        envelope=new float[]{0.01f,0.30f,0.0f,-0.02f}; }},
-      new Operator() {{ tone=24; low=700; high=799; volume=1.0f;
-        envelope=new float[]{0.01f,6.0f,0.0f,0.01f}; }},
-      new Operator() {{ tone=165; low=1000; high=20000; volume=0.5f; 
-        filter=new float[]{0.0f,0.0f,0.2f};
-        envelope=new float[]{0.01f,0.25f,0.0f,0.25f}; }}, 
-      new Operator() {{ tone=100; low=1000; high=20000; volume=0.9f; 
-        filter=new float[]{-0.1f,0.0f,1.0f};
-        envelope=new float[]{0.01f,0.3f,0.0f,0.3f}; }},
-      new Operator() {{ tone=50; low=1000; high=20000; volume=0.9f;
-        filter=new float[]{-0.3f,0.0f,1.0f};
-        envelope=new float[]{0.01f,0.05f,0.0f,0.05f}; }},
-      new Operator() {{ tone=20; low=1000; high=20000; volume=0.9f;
-        filter=new float[]{-0.3f,0.0f,1.0f};
-        envelope=new float[]{0.01f,0.09f,0.0f,0.09f}; }}, 
+        envelopeTimes=new float[]{0.005f,5.0f,0.0f,-0.005f};
+        wavetableA=new float[]{8.0f,-0.3f,0.5f,1.2f}; }},
+      new Operator() {{ phase=24; frequency=500; waveType=599; decay=0.25f;
+        envelopeLevels=new float[]{0.4f,0.0f,0.2f};
+        envelopeTimes=new float[]{0.01f,0.30f,0.0f,-0.02f}; }},
+      new Operator() {{ phase=24; frequency=700; waveType=799; decay=1.0f;
+        envelopeTimes=new float[]{0.01f,6.0f,0.0f,0.01f}; }},
+      new Operator() {{ phase=165; frequency=1000; waveType=20000; decay=0.5f; 
+        envelopeLevels=new float[]{0.0f,0.0f,0.2f};
+        envelopeTimes=new float[]{0.01f,0.25f,0.0f,0.25f}; }}, 
+      new Operator() {{ phase=100; frequency=1000; waveType=20000; decay=0.9f; 
+        envelopeLevels=new float[]{-0.1f,0.0f,1.0f};
+        envelopeTimes=new float[]{0.01f,0.3f,0.0f,0.3f}; }},
+      new Operator() {{ phase=50; frequency=1000; waveType=20000; decay=0.9f;
+        envelopeLevels=new float[]{-0.3f,0.0f,1.0f};
+        envelopeTimes=new float[]{0.01f,0.05f,0.0f,0.05f}; }},
+      new Operator() {{ phase=20; frequency=1000; waveType=20000; decay=0.9f;
+        envelopeLevels=new float[]{-0.3f,0.0f,1.0f};
+        envelopeTimes=new float[]{0.01f,0.09f,0.0f,0.09f}; }}, 
     };
 
     // 16 tables, each step holds a modulator index
@@ -140,56 +140,56 @@ public class MainLevel {
     // and together they use all 16 tables. Tables 5 and 14 hold only 2 and 8 steps against that
     // length; the others hold 32.
     level.modulators = new Modulator[]{
-      new Modulator() {{ pitch=0; }}, new Modulator() {{ pitch=15; }}, new Modulator() {{ pitch=17; }}, new Modulator() {{ pitch=19; duration=6; }},
-      new Modulator() {{ pitch=22; }}, new Modulator() {{ pitch=19; }}, new Modulator() {{ pitch=27; }}, new Modulator() {{ pitch=26; duration=2; }},
-      new Modulator() {{ pitch=22; duration=2; }}, new Modulator() {{ pitch=24; }}, new Modulator() {{ pitch=10; }}, new Modulator() {{ pitch=12; }},
-      new Modulator() {{ pitch=12; duration=4; }}, new Modulator() {{ pitch=8; }}, new Modulator() {{ pitch=15; duration=5; }}, new Modulator() {{ pitch=9; }},
-      new Modulator() {{ pitch=15; duration=2; }}, new Modulator() {{ pitch=20; }}, new Modulator() {{ pitch=15; duration=7;  }}, new Modulator() {{ pitch=15; duration=4;  }},
-      new Modulator() {{ pitch=25; duration=2; bend=new float[]{0, -3}; }}, new Modulator() {{ pitch=21; }}, new Modulator() {{ pitch=22; bend=new float[]{0, 3}; }}, new Modulator() {{ pitch=15; duration=4; bend=new float[]{0, 4}; }},
-      new Modulator() {{ pitch=15; duration=4; arpeggio=new float[]{0, 12, 12}; }}, new Modulator() {{ pitch=15; duration=12; }}, new Modulator() {{ pitch=20; duration=8; }}, new Modulator() {{ pitch=23; duration=4; arpeggio=new float[]{0, 1, 1, 1}; }},
-      new Modulator() {{ pitch=23; duration=12; }}, new Modulator() {{ pitch=25; duration=3; }},
-      new Modulator() {{ pitch=-9; duration=8; }},
-      new Modulator() {{ pitch=-14; duration=6; }},
-      new Modulator() {{ pitch=-14; duration=2; }},
-      new Modulator() {{ pitch=-14; duration=8; }},
-      new Modulator() {{ pitch=-16; duration=6; }},
-      new Modulator() {{ pitch=-16; duration=2; }},
-      new Modulator() {{ pitch=-15; duration=6; }},
-      new Modulator() {{ pitch=-9; duration=4; }},
-      new Modulator() {{ pitch=-14; }},
-      new Modulator() {{ pitch=-5; }},
-      new Modulator() {{ pitch=-4; }},
-      new Modulator() {{ pitch=-5; duration=4; }},
-      new Modulator() {{ pitch=-9; duration=3; }},
-      new Modulator() {{ pitch=-9; duration=1; }},
-      new Modulator() {{ pitch=-15; duration=8; }},
-      new Modulator() {{ pitch=-9; duration=2; }},
-      new Modulator() {{ pitch=-5; duration=2; }},
-      new Modulator() {{ pitch=3; duration=4; }},
-      new Modulator() {{ pitch=-16; duration=16; }},
-      new Modulator() {{ pitch=-15; duration=16; }},
-      new Modulator() {{ pitch=-14; duration=16; }},
-      new Modulator() {{ pitch=-13; duration=14; }},
-      new Modulator() {{ pitch=-7; duration=2; }},
-      new Modulator() {{ pitch=0; chord=4; }},
-      new Modulator() {{ pitch=0; chord=6; }},
-      new Modulator() {{ pitch=0; chord=7; }},
-      new Modulator() {{ pitch=0; chord=5; }},
+      new Modulator() {{ delay=0; }}, new Modulator() {{ delay=15; }}, new Modulator() {{ delay=17; }}, new Modulator() {{ delay=19; gain=6; }},
+      new Modulator() {{ delay=22; }}, new Modulator() {{ delay=19; }}, new Modulator() {{ delay=27; }}, new Modulator() {{ delay=26; gain=2; }},
+      new Modulator() {{ delay=22; gain=2; }}, new Modulator() {{ delay=24; }}, new Modulator() {{ delay=10; }}, new Modulator() {{ delay=12; }},
+      new Modulator() {{ delay=12; gain=4; }}, new Modulator() {{ delay=8; }}, new Modulator() {{ delay=15; gain=5; }}, new Modulator() {{ delay=9; }},
+      new Modulator() {{ delay=15; gain=2; }}, new Modulator() {{ delay=20; }}, new Modulator() {{ delay=15; gain=7;  }}, new Modulator() {{ delay=15; gain=4;  }},
+      new Modulator() {{ delay=25; gain=2; curve=new float[]{0, -3}; }}, new Modulator() {{ delay=21; }}, new Modulator() {{ delay=22; curve=new float[]{0, 3}; }}, new Modulator() {{ delay=15; gain=4; curve=new float[]{0, 4}; }},
+      new Modulator() {{ delay=15; gain=4; times=new float[]{0, 12, 12}; }}, new Modulator() {{ delay=15; gain=12; }}, new Modulator() {{ delay=20; gain=8; }}, new Modulator() {{ delay=23; gain=4; times=new float[]{0, 1, 1, 1}; }},
+      new Modulator() {{ delay=23; gain=12; }}, new Modulator() {{ delay=25; gain=3; }},
+      new Modulator() {{ delay=-9; gain=8; }},
+      new Modulator() {{ delay=-14; gain=6; }},
+      new Modulator() {{ delay=-14; gain=2; }},
+      new Modulator() {{ delay=-14; gain=8; }},
+      new Modulator() {{ delay=-16; gain=6; }},
+      new Modulator() {{ delay=-16; gain=2; }},
+      new Modulator() {{ delay=-15; gain=6; }},
+      new Modulator() {{ delay=-9; gain=4; }},
+      new Modulator() {{ delay=-14; }},
+      new Modulator() {{ delay=-5; }},
+      new Modulator() {{ delay=-4; }},
+      new Modulator() {{ delay=-5; gain=4; }},
+      new Modulator() {{ delay=-9; gain=3; }},
+      new Modulator() {{ delay=-9; gain=1; }},
+      new Modulator() {{ delay=-15; gain=8; }},
+      new Modulator() {{ delay=-9; gain=2; }},
+      new Modulator() {{ delay=-5; gain=2; }},
+      new Modulator() {{ delay=3; gain=4; }},
+      new Modulator() {{ delay=-16; gain=16; }},
+      new Modulator() {{ delay=-15; gain=16; }},
+      new Modulator() {{ delay=-14; gain=16; }},
+      new Modulator() {{ delay=-13; gain=14; }},
+      new Modulator() {{ delay=-7; gain=2; }},
+      new Modulator() {{ delay=0; mode=4; }},
+      new Modulator() {{ delay=0; mode=6; }},
+      new Modulator() {{ delay=0; mode=7; }},
+      new Modulator() {{ delay=0; mode=5; }},
     };
 
     // 6 sections
     level.sections = new Section[]{ 
-      new Section() {{ notes=new Note[]{ new Note() {{ table=0; channel=1; }}, new Note() {{ table=5; channel=2; }}, new Note() {{ table=8; channel=3; }}, new Note() {{ table=14; channel=0; }}}; length=32; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=1; channel=1; }}, new Note() {{ table=6; channel=2; }}, new Note() {{ table=9; channel=3; }}, new Note() {{ table=15; channel=0; }}}; length=32; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=0; channel=1; }}, new Note() {{ table=5; channel=2; }}, new Note() {{ table=10; channel=3; }}, new Note() {{ table=14; channel=0; }}}; length=32; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=2; channel=1; }}, new Note() {{ table=6; channel=2; }}, new Note() {{ table=11; channel=3; }}, new Note() {{ table=15; channel=0; }}}; length=32;  }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=3; channel=1; }}, new Note() {{ table=7; channel=2; }}, new Note() {{ table=12; channel=3; }}, new Note() {{ table=14; channel=0; }}}; length=32;  }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=4; channel=1; }}, new Note() {{ table=7; channel=2; }}, new Note() {{ table=13; channel=3; }}, new Note() {{ table=15; channel=0; }}}; length=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }}, new Note() {{ note=5; duration=2; }}, new Note() {{ note=8; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=1; duration=1; }}, new Note() {{ note=6; duration=2; }}, new Note() {{ note=9; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }}, new Note() {{ note=5; duration=2; }}, new Note() {{ note=10; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=2; duration=1; }}, new Note() {{ note=6; duration=2; }}, new Note() {{ note=11; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32;  }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=3; duration=1; }}, new Note() {{ note=7; duration=2; }}, new Note() {{ note=12; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32;  }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=4; duration=1; }}, new Note() {{ note=7; duration=2; }}, new Note() {{ note=13; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32; }},
     };
 
     // Starts stopped at section 0, step 0, the same as info.startSection and info.startStep. The
     // tempo repeats info.bpm.
-    level.state = new Playback() {{ playing=false; tempo=380; section=0; step=0; tick=0; position=0; }};
+    level.state = new Playback() {{ active=false; bpm=380; section=0; step=0; stepLength=0; samplesUntilNext=0; }};
   }
 
 

@@ -25,13 +25,13 @@ public class StarsLevel {
       // state.tempo below repeats this 900.
       bpm = 900;
       startSection = 0; startStep = 0;
-      // Track looping is off, while every section below sets loop=true with a length of 0.
+      // Track looping is off, while every section below sets halt=true with a length of 0.
       looping = false;
     }};
 
     level.operators = new Operator[]{ 
-      new Operator() {{ low=0; high=99; tone=0; }},
-      new Operator() {{ tone=0; low=100; high=199; volume=1.0f; }}
+      new Operator() {{ frequency=0; waveType=99; phase=0; }},
+      new Operator() {{ phase=0; frequency=100; waveType=199; decay=1.0f; }}
     };
 
     // each step holds a modulator index
@@ -57,25 +57,25 @@ public class StarsLevel {
     // Tables reference only entries 1–11, so entry 0 is never used. Every table begins with
     // entries 1, 2, 3, 4, and the table lengths grow 4, 6, 8, 12, 23.
     level.modulators = new Modulator[]{
-      new Modulator() {{ pitch=0; }}, new Modulator() {{ pitch=3; }},
-      new Modulator() {{ pitch=5; }}, new Modulator() {{ pitch=7; }},
-      new Modulator() {{ pitch=10; }}, new Modulator() {{ pitch=12; }},
-      new Modulator() {{ pitch=14; }}, new Modulator() {{ pitch=15; }},
-      new Modulator() {{ pitch=17; }}, new Modulator() {{ pitch=19; }},
-      new Modulator() {{ pitch=22; }}, new Modulator() {{ pitch=27; }},
+      new Modulator() {{ delay=0; }}, new Modulator() {{ delay=3; }},
+      new Modulator() {{ delay=5; }}, new Modulator() {{ delay=7; }},
+      new Modulator() {{ delay=10; }}, new Modulator() {{ delay=12; }},
+      new Modulator() {{ delay=14; }}, new Modulator() {{ delay=15; }},
+      new Modulator() {{ delay=17; }}, new Modulator() {{ delay=19; }},
+      new Modulator() {{ delay=22; }}, new Modulator() {{ delay=27; }},
     };
 
     // Section n plays table n on channel 1, for n from 0 to 4.
     level.sections = new Section[]{ 
-      new Section() {{ notes=new Note[]{ new Note() {{ table=0; channel=1; }} }; length=0; loop=true; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=1; channel=1; }} }; length=0; loop=true; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=2; channel=1; }} }; length=0; loop=true; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=3; channel=1; }} }; length=0; loop=true; }},
-      new Section() {{ notes=new Note[]{ new Note() {{ table=4; channel=1; }} }; length=0; loop=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=1; duration=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=2; duration=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=3; duration=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ note=4; duration=1; }} }; repeat=0; halt=true; }},
     };
 
     // Starts stopped at section 0, step 0, matching info.
-    level.state = new Playback() {{ playing=false; tempo=900; section=0; step=0; tick=0; position=0; }};
+    level.state = new Playback() {{ active=false; bpm=900; section=0; step=0; stepLength=0; samplesUntilNext=0; }};
   }
 
 

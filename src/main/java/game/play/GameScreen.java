@@ -291,7 +291,7 @@ public class GameScreen {
         GameState.state = 10;
         // render measures its 4-unit delay from this value.
         GameState.pendingScroll = GameState.scrollX;
-        AssetLoader.playSound(5);
+        AssetLoader.playEffect(5);
         StageScreen.refresh();
     }
 
@@ -471,7 +471,7 @@ public class GameScreen {
             if (seen != GameState.unlockedCount) {
                 // breakpoints needs an entry for every reachable unlockedCount.
                 RaceTrack.speed = RaceTrack.breakpoints[GameState.unlockedCount];
-                AssetLoader.playSound(GameState.unlockedCount + 7 - 1);
+                AssetLoader.playEffect(GameState.unlockedCount + 7 - 1);
             }
             StageScreen.animate(deltaTime);
             Hud.drawFooter(deltaTime);
