@@ -245,7 +245,7 @@ public class Director {
         //Reset fades
         FadeRenderer.flush();
         //Reset and dispose scenes.
-        GameController.resetScene();
+        GameController.hideAll();
         GameScreen.dispose();
     }
 
@@ -264,7 +264,7 @@ public class Director {
             if (command != 0) {
                 //Process touch command if it isn't empty.
                 handleAction(command);
-                MenuScreen.refresh();
+                MenuScreen.applyGameState();
             }
         } else {
             int command = GameScreen.handleCommand(action);
@@ -298,13 +298,13 @@ public class Director {
                 StageScene.updateScene();
                 return;
             case 5:
-                GameController.advanceLevel();
+                GameController.previousState();
                 return;
             case 6:
                 GameController.nextState();
                 return;
             case 7:
-                GameController.previousState();
+                GameController.advanceLevel();
                 return;
             case 8:
                 if (GameState.state == 9) {//resume

@@ -122,8 +122,8 @@ public class GameController {
         ScoreView.update(0, GameState.state == 2, 0f);
 
         // Difficulty is forced to 1 or 2; values above 2 fall back to 1, not 2.
-        if (GameState.difficulty < 1) GameState.difficulty = 1;
-        if (GameState.difficulty > 2) GameState.difficulty = 1;
+        if (GameState.difficulty < 1) GameState.setDifficulty(1);
+        if (GameState.difficulty > 2) GameState.setDifficulty(1);
 
         // This runs before the switch, so the HUD refresh sees the old state.
         if (GameState.state < 5) {
@@ -231,7 +231,7 @@ public class GameController {
         int result = 0;
         switch (touchState) {
             case 1:
-                MenuScreen.beginSelection();
+                MenuScreen.handleInput();
                 // Only taps in the lower left while in state 2 build the streak; taps under 0.4 s
                 // apart (clock difference times 0.001) count.
                 if (TouchInput.position[0] < 0f && TouchInput.position[1] < -50f && GameState.state == 2) {
@@ -355,14 +355,14 @@ public class GameController {
         followCamera(dt);
         ScoreView.animate(GameState.variant, dt, GameState.state == 2);
         Progress.advance(dt);
-        Background.scroll(dt, GameState.isSlowMotion);
+        Background.scroll(dt, GameState.slowMotion);
         ObstacleSpawner.updateParticles(dt, eggIndex);
         StageScene.shiftGrid(dt);
         StageView.advance(dt, GameState.state);
         // While the menu is shown, the strip offset tracks the first button; an offset of 0.5
         // gives -9.
         if (GameState.state <= 2 && MenuScreen.menuButtons.timer[0] > 0f) {
-            StageView.strip.setOffset(-10f + 2f * MenuScreen.menuButtons.timer[0]);
+            StageView.strip.setTargetY(-10f + 2f * MenuScreen.menuButtons.timer[0]);
         }
     }
 

@@ -146,13 +146,13 @@ public class GameScreen {
         RaceTrack.render(GameState.selectedLevel, 0);
 
         if (GameState.selectedLevel == 6) {
-            ShipRenderer.drawShip(RaceTrack.getX(), RaceTrack.getY(),
+            ShipRenderer.drawShip(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
                     RaceTrack.getSegmentAngle(), false, false,
                     GameState.selectedLevel, 0, 1.0f, 1.0f);
         } else if (RaceTrack.stallTicks == 0) {
             // Outside level 6 the ship is hidden while stallTicks is nonzero. Level 6 always draws
             // it, with both flags false.
-            ShipRenderer.drawShip(RaceTrack.getX(), RaceTrack.getY(),
+            ShipRenderer.drawShip(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
                     RaceTrack.getSegmentAngle(), true, true,
                     GameState.selectedLevel, 0, 1.0f, 1.0f);
         }
@@ -161,7 +161,7 @@ public class GameScreen {
         ShaderHelper.setLightDirection(0,0,1);
         if (GameState.selectedLevel == 1) {
             ShaderHelper.setActiveTexture(AssetLoader.nightSprites);
-            RingRenderer.drawRing(RaceTrack.getX(), RaceTrack.getY(), RaceTrack.getSegmentAngle());
+            RingRenderer.drawRing(RaceTrack.getDrawX(), RaceTrack.getDrawY(), RaceTrack.getSegmentAngle());
             RingRenderer.renderBase();
         }
 
@@ -173,7 +173,7 @@ public class GameScreen {
             // scales both color and alpha.
             float a = 1.0f - (GameState.scrollX / 5.0f);
             ShaderHelper.setColor(a, a, a, a);
-            player.setPosition(RaceTrack.getX(), RaceTrack.getY(), 0);
+            player.setPosition(RaceTrack.getDrawX(), RaceTrack.getDrawY(), 0);
             player.draw();
             // Without this reset, later draws would keep the fade tint.
             ShaderHelper.resetColor();
@@ -261,7 +261,7 @@ public class GameScreen {
 
         PieceManager.start(GameState.selectedLevel, arenaHalfWidth, arenaHalfHeight, GameState.scaleFactor);
         if (GameState.selectedLevel != 1) {
-            RingRenderer.renderAt(RaceTrack.getX(), RaceTrack.getY(), RaceTrack.getHeading());
+            RingRenderer.renderAt(RaceTrack.getDrawX(), RaceTrack.getDrawY(), RaceTrack.getHeading());
         }
         // Initialize star background if applicable
         if (GameState.selectedLevel == 2) StarField.restart(GameState.scaleFactor);
@@ -462,7 +462,7 @@ public class GameScreen {
                 // per frame when no full segment was taken.
                 if (GameState.state == 8) {
                     applyTurnAngle();
-                    RaceTrack.updateSegmentPose(turnAngle);
+                    RaceTrack.placeHead(turnAngle);
                     if (steps == 0) checkCollisions();
                 }
             }
@@ -483,9 +483,9 @@ public class GameScreen {
         if (GameState.state != 8) return;
         // Wall/edge collision: out-of-bounds for most levels, bounce in corridor.
         if (GameState.selectedLevel != 5) {
-            // The round ends when RaceTrack.isOnScreen returns true for the arena half sizes.
+            // The round ends when RaceTrack.isOffScreen returns true for the arena half sizes.
             // Level 5 bounces off the walls instead.
-            if (RaceTrack.isOnScreen(arenaHalfWidth, arenaHalfHeight)) endRound();
+            if (RaceTrack.isOffScreen(arenaHalfWidth, arenaHalfHeight)) endRound();
         } else {
             RaceTrack.bounceOffWalls(arenaHalfWidth, arenaHalfHeight);
         }

@@ -44,7 +44,7 @@ public class StageScreen {
                     drawTinted(MathUtil.mapRange(0.0f, 0.0f, 4.0f, 1.0f,
                             GameState.scrollX - GameState.pendingScroll));
                 }
-                Particles.draw();
+                Particles.render();
                 // The second backdrop pass goes after the particles, so its 0.2 tint sits over
                 // them.
                 drawTinted(0.2f);

@@ -220,7 +220,7 @@ public class PieceManager {
    private static boolean checkBounds(int index, float x, float y, float radius, float heading) {
       int pieceQuad = index * 2 + 1;
       pieces[index].targetX = x + radius * (float)Math.cos((double)heading);
-      pieces[index].targetY = y + radius * (float)Math.cos((double)heading);
+      pieces[index].targetY = y + radius * (float)Math.sin((double)heading);
       if (MathUtil.intersects(x, y, radius + 1.0F, pieceBatch.getPositionX(pieceQuad), pieceBatch.getPositionY(pieceQuad), pieceBatch.getSizeX(pieceQuad))
          && !pieces[index].active) {
          pieces[index].elapsed = 0.0F;

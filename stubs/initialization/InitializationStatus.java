@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's initialization status.
+package initialization;
+
+public class InitializationStatus {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's initialization listener.
+package initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
