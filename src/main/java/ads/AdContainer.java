@@ -23,8 +23,8 @@ public final class AdContainer extends ViewGroup {
 
   @NotOnlyInitialized private vx delegate;
 
-  protected AdContainer() {
-    super(null);
+  protected AdContainer(Context context) {
+    super(context);
   }
 
   @RecentlyNonNull

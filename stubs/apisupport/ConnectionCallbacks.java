@@ -1,0 +1,6 @@
+// Stand-in for the client library's connection callbacks.
+package apisupport;
+
+public interface ConnectionCallbacks {
+    void onConnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the client library's telemetry interface.
+package app.launch;
+
+import tasks.Task;
+
+public interface TelemetryApi {
+    Task<Void> sendData(TelemetryData data);
+}

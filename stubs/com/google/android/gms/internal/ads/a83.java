@@ -1,0 +1,5 @@
+// Stand-in for a value that the ad SDK's factories hand on.
+package com.google.android.gms.internal.ads;
+
+public final class a83 {
+}
