@@ -2,10 +2,17 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+
+import app.assets.SoundIds;
+import app.assets.SoundManager;
 
 import com.quatetra.pizzasnake.GameActivity;
 
@@ -16,18 +23,32 @@ import engine.GameView;
 import game.render.PieceManager;
 import game.support.GameClock;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Runs GameActivity as its host would: Robolectric starts the activity, and this calls the
- * renderer as the GL thread does, with 0.1 s frames on a 1920x1080 surface, and hands it touches.
+ * renderer as the GL thread does, with 0.1 s frames on a 1920x1080 surface, and hands it touches
+ * and gyroscope readings. It also reads what the game showed the world: started activities, the
+ * sounds SoundPool played and the saved prefs.
  */
 public class GameHost {
+    public static final int[] SOUNDS = {SoundIds.first, SoundIds.second, SoundIds.third, SoundIds.fourth,
+            SoundIds.fifth, SoundIds.sixth, SoundIds.seventh, SoundIds.eighth, SoundIds.ninth};
     public final ActivityController<GameActivity> controller;
     public final GameActivity activity;
     public final GameView view;
     private final GameRenderer renderer;
+    private final Map<Integer, Integer> soundsHeard = new HashMap<>();
 
     public GameHost() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -74,6 +95,17 @@ public class GameHost {
         frames(1);
     }
 
+    public void swipe(float x1, float y1, float x2, float y2) {
+        touch(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        for (int i = 1; i <= 4; i++) {
+            touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4);
+            frames(1);
+        }
+        touch(MotionEvent.ACTION_UP, x2, y2);
+        frames(1);
+    }
+
     /**
      * Steers toward the first piece, a frame at a time, until the score rises (at most frames).
      */
@@ -94,5 +126,56 @@ public class GameHost {
 
     private static float pieceY() {
         return (100f - PieceManager.pieceBatch.getPositionY(1)) * 5.4f;
+    }
+
+    public void tilt(float x, float y) {
+        activity.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
+                .setValues(new float[]{x, y, 0f}).build());
+        frames(1);
+    }
+
+    public void pause() {
+        controller.pause();
+        frames(1);
+    }
+
+    public void resume() {
+        controller.resume();
+        frames(1);
+    }
+
+    public Map<String, ?> prefs() {
+        return activity.getSharedPreferences("PizzaSnakePref", Context.MODE_PRIVATE).getAll();
+    }
+
+    public Intent nextStartedActivity() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * The raw sounds SoundPool played since the last call, by resource name.
+     */
+    public List<String> soundsPlayed() {
+        List<String> names = new ArrayList<>();
+        ShadowSoundPool pool = shadowOf(soundPool());
+        for (int id : SOUNDS) {
+            int count = pool.getResourcePlaybacks(id).size();
+            for (int i = soundsHeard.getOrDefault(id, 0); i < count; i++) {
+                names.add(activity.getResources().getResourceEntryName(id));
+            }
+            soundsHeard.put(id, count);
+        }
+        return names;
+    }
+
+    private static SoundPool soundPool() {
+        try {
+            Field field = SoundManager.class.getDeclaredField("soundPool");
+            field.setAccessible(true);
+            return (SoundPool) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
