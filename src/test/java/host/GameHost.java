@@ -16,10 +16,12 @@ import app.assets.SoundManager;
 
 import com.quatetra.pizzasnake.GameActivity;
 
+import engine.Director;
 import engine.GameRenderer;
 import engine.GameState;
 import engine.GameView;
 
+import game.GameController;
 import game.render.PieceManager;
 import game.support.GameClock;
 
@@ -51,6 +53,11 @@ public class GameHost {
     private final Map<Integer, Integer> soundsHeard = new HashMap<>();
 
     public GameHost() {
+        // A new process: the per-run loss count, the last prompt's time and the easter egg start
+        // over.
+        setField(Director.class, "playCount", 0);
+        setField(Director.class, "lastPromptTime", 0L);
+        GameController.eggIndex = 0;
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -170,10 +177,27 @@ public class GameHost {
     }
 
     private static SoundPool soundPool() {
+        return (SoundPool) field(SoundManager.class, "soundPool");
+    }
+
+    /**
+     * A private static field of the program's, as the host can see it and the program shows no other way.
+     */
+    public static Object field(Class<?> owner, String name) {
         try {
-            Field field = SoundManager.class.getDeclaredField("soundPool");
+            Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            return (SoundPool) field.get(null);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setField(Class<?> owner, String name, Object value) {
+        try {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
