@@ -141,6 +141,7 @@ public class GameJobsTest {
         tap(SOUND);
         assertFalse(prefs().getBoolean("soundOn", true));
         assertEquals(0f, (float) GameHost.field(app.assets.SoundManager.class, "volume"), 0f);
+        assertTrue(((boolean[]) GameHost.field(audio.AudioEngine.class, "patchMuted"))[1]);
         play();
         lose();
         game.tap(256, 94);
