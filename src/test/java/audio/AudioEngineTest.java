@@ -2,15 +2,9 @@ package audio;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import app.assets.AssetLoader;
-import app.level.GameConfig;
-import app.level.LevelConfig;
-import app.level.MainLevel;
-import app.level.StarsLevel;
 
-import com.quatetra.pizzasnake.R;
+import engine.Director;
 
 import host.HostAudioTrack;
 
@@ -27,15 +21,8 @@ import org.robolectric.annotation.Config;
 public class AudioEngineTest {
 
     @Before
-    public void setUpAsDirectorDoes() {
-        Context context = RuntimeEnvironment.getApplication();
-        AudioEngine.restart();
-        AudioEngine.loadSamples(context.getResources().openRawResource(R.raw.aaps1));
-        AssetLoader.firstAudioPatch = AudioEngine.addPatch(new MainLevel().getLevel());
-        AssetLoader.secondAudioPatch = AudioEngine.addPatch(new GameConfig().getConfig());
-        AssetLoader.thirdAudioPatch = AudioEngine.addPatch(new LevelConfig().getData());
-        AssetLoader.effectsPatch = AudioEngine.addPatch(new StarsLevel().getLevel());
-        AudioEngine.ready = true;
+    public void setUpAsTheGameDoes() {
+        Director.init(RuntimeEnvironment.getApplication());
         AudioEngine.start2();
     }
 
