@@ -24,8 +24,11 @@ public class ScoreView {
     }
 
     public static void showVariant(int variant) {
-        int[] textures = {AssetLoader.startScreenSnakeNiko, AssetLoader.startScreenSnakeAlain, AssetLoader.startScreenSnakeIzaro};
-        ShaderHelper.setActiveTexture(textures[variant]);
+        ShaderHelper.setActiveTexture(switch (variant) {
+            case 1 -> AssetLoader.startScreenSnakeAlain;
+            case 2 -> AssetLoader.startScreenSnakeIzaro;
+            default -> AssetLoader.startScreenSnakeNiko;
+        });
         snakes[variant].draw();
     }
 

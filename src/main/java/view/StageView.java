@@ -36,8 +36,12 @@ public class StageView {
      * The sign names the difficulty; normal has none.
      */
     public static void setDifficulty(int difficulty) {
-        int[] textures = {AssetLoader.sceneStartEasy, 0, AssetLoader.sceneStartHard, AssetLoader.sceneStartPro};
-        signTexture = textures[difficulty];
+        signTexture = switch (difficulty) {
+            case 0 -> AssetLoader.sceneStartEasy;
+            case 2 -> AssetLoader.sceneStartHard;
+            case 3 -> AssetLoader.sceneStartPro;
+            default -> 0;
+        };
     }
 
     /**

@@ -60,19 +60,6 @@ public class GameJobsTest {
         game.tap(button[0], button[1]);
     }
 
-    private void play() {
-        tap(PLAY);
-        if (GameState.state == 3) tap(PLAY);
-        // The intro's fade, then the countdown.
-        game.frames(45);
-    }
-
-    private void lose() {
-        for (int i = 0; i < 20 && GameState.state == 8; i++) {
-            game.hold(5, 540, 10);
-        }
-    }
-
     /**
      * Eats a piece, starting the round again when the snake crashes on its way (the boards are
      * random); scoreBefore is the score each try starts from.
@@ -128,8 +115,8 @@ public class GameJobsTest {
         assertFalse(prefs().getBoolean("musicOn", true));
         boolean[] muted = (boolean[]) GameHost.field(audio.AudioEngine.class, "patchMuted");
         assertTrue(muted[0]);
-        play();
-        lose();
+        game.play();
+        game.lose();
         tap(MUSIC);
         assertTrue(prefs().getBoolean("musicOn", false));
         assertFalse(muted[0]);
@@ -142,8 +129,8 @@ public class GameJobsTest {
         assertFalse(prefs().getBoolean("soundOn", true));
         assertEquals(0f, (float) GameHost.field(app.assets.SoundManager.class, "volume"), 0f);
         assertTrue(((boolean[]) GameHost.field(audio.AudioEngine.class, "patchMuted"))[1]);
-        play();
-        lose();
+        game.play();
+        game.lose();
         game.tap(256, 94);
         assertTrue(prefs().getBoolean("soundOn", false));
         assertEquals(1f, (float) GameHost.field(app.assets.SoundManager.class, "volume"), 0f);
@@ -221,7 +208,7 @@ public class GameJobsTest {
     @Test
     public void g10SteersTheSnakeTowardTheFinger() {
         start();
-        play();
+        game.play();
         float headingBefore = RaceTrack.getHeading();
         game.hold(960, 540, 3);
         float toCentre = (float) Math.atan2(-RaceTrack.getCarY(), -RaceTrack.getCarX());
@@ -252,7 +239,7 @@ public class GameJobsTest {
     @Test
     public void g12EatsAPiece() {
         start();
-        play();
+        game.play();
         int bonus = RaceTrack.bonusSteps;
         eat(0);
         assertTrue(GameState.score > 0);
@@ -262,7 +249,7 @@ public class GameJobsTest {
     @Test
     public void g13EarnsStarsDuringARound() {
         start();
-        play();
+        game.play();
         int step = patch(AssetLoader.secondAudioPatch).state.stepLength;
         // One piece short of the first star.
         eat(GameState.getThreshold(0, 0, 1) - 1);
@@ -274,10 +261,10 @@ public class GameJobsTest {
     @Test
     public void g14SavesTheHighScoreOnLosing() {
         start();
-        play();
+        game.play();
         eat(0);
         int lost = prefs().getInt("gamesLost", 0);
-        lose();
+        game.lose();
         assertEquals(10, GameState.state);
         assertEquals(GameState.score, prefs().getInt("highScoreLevel 0", -1));
         assertEquals(lost + 1, prefs().getInt("gamesLost", 0));
@@ -303,9 +290,9 @@ public class GameJobsTest {
     @Test
     public void g16RestartsAfterLosing() {
         start();
-        play();
+        game.play();
         eat(0);
-        lose();
+        game.lose();
         tap(RESTART);
         assertEquals(11, GameState.state);
         game.frames(20);
@@ -316,8 +303,8 @@ public class GameJobsTest {
     @Test
     public void g17QuitsToLevelSelect() {
         start();
-        play();
-        lose();
+        game.play();
+        game.lose();
         tap(QUIT);
         assertEquals(12, GameState.state);
         game.frames(10);
@@ -328,7 +315,7 @@ public class GameJobsTest {
     @Test
     public void g18PausesAndResumes() {
         start();
-        play();
+        game.play();
         game.pause();
         assertEquals(9, GameState.state);
         game.resume();
@@ -364,8 +351,8 @@ public class GameJobsTest {
         assertEquals("market://details?id=com.quatetra.pizzasnakehd", game.nextStartedActivity().getDataString());
         tap(VARIANT);
         tap(VARIANT);
-        play();
-        lose();
+        game.play();
+        game.lose();
         tap(HD_ON_LOST);
         game.frames(1);
         assertEquals("market://details?id=com.quatetra.pizzasnakehd", game.nextStartedActivity().getDataString());
@@ -388,8 +375,8 @@ public class GameJobsTest {
         start();
         for (int round = 0; round < 3; round++) {
             if (round > 0) tap(RESTART);
-            play();
-            lose();
+            game.play();
+            game.lose();
         }
         game.frames(2);
         assertTrue(ShadowLog.getLogsForTag("GameActivity").stream()
@@ -421,7 +408,7 @@ public class GameJobsTest {
                 tap(NEXT);
             }
             assertEquals(level, GameState.selectedLevel);
-            play();
+            game.play();
             assertEquals(8, GameState.state);
             // Snooker's cushions bounce the snake back; every other board ends the round at its
             // edge.
@@ -436,7 +423,7 @@ public class GameJobsTest {
                 assertTrue(RaceTrack.getCarX() > -146f);
                 game.touch(MotionEvent.ACTION_UP, 5, 540);
             }
-            lose();
+            game.lose();
             assertEquals(10, GameState.state);
             game.frames(1);
         }
@@ -453,9 +440,9 @@ public class GameJobsTest {
         game.soundsPlayed();
         tap(PLAY);
         assertTrue(game.soundsPlayed().contains("menu_move"));
-        play();
+        game.play();
         eat(0);
-        lose();
+        game.lose();
         List<String> heard = game.soundsPlayed();
         assertTrue(heard.contains("eat"));
         assertTrue(heard.contains("round_end"));

@@ -106,11 +106,13 @@ public class GameRulesTest {
     }
 
     private void loseARound() {
-        if (GameState.state == 10) game.tap(1650, 972);
-        else game.tap(1663, 972);
-        if (GameState.state == 3) game.tap(1663, 972);
-        game.frames(45);
-        for (int i = 0; i < 20 && GameState.state == 8; i++) game.hold(5, 540, 10);
+        if (GameState.state == 10) {
+            game.tap(1650, 972);
+            game.frames(45);
+        } else {
+            game.play();
+        }
+        game.lose();
         game.frames(2);
     }
 

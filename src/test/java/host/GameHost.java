@@ -114,6 +114,24 @@ public class GameHost {
     }
 
     /**
+     * Taps play (twice from the start screen) and waits out the intro's fade and the countdown.
+     */
+    public void play() {
+        tap(1663, 972);
+        if (GameState.state == 3) tap(1663, 972);
+        frames(45);
+    }
+
+    /**
+     * Holds the finger at the left edge until the round is lost.
+     */
+    public void lose() {
+        for (int i = 0; i < 20 && GameState.state == 8; i++) {
+            hold(5, 540, 10);
+        }
+    }
+
+    /**
      * Steers toward the first piece, a frame at a time, until the score rises (at most frames).
      */
     public void eat(int frames) {
