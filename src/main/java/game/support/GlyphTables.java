@@ -2,7 +2,8 @@ package game.support;
 
 /**
  * The texts under keys 1 to 50 as glyph ids, and the glyphs' metrics: a monospace grid of 16 x 11
- * cells on the ui texture. Glyph id = character - 33; any other character is the space glyph 175.
+ * cells at the top-left corner of the ui texture, clear of its other regions. Glyph id = character
+ * - 33; any other character is the space glyph 175.
  */
 public class GlyphTables {
     private static final int GLYPHS = 176;
@@ -24,8 +25,8 @@ public class GlyphTables {
         for (int id = 0; id < GLYPHS; id++) {
             glyphWidths[id] = WIDTH;
             glyphSpacing[id] = 0.5f;
-            float u = 0.5f + (id % 16) * cell;
-            float v = 0.5f + (id / 16) * cell;
+            float u = (id % 16) * cell;
+            float v = (id / 16) * cell;
             float[] corner = {0f, 0f, u, v, WIDTH, 0f, u + cell, v, 0f, -HEIGHT, u, v + cell, WIDTH, -HEIGHT, u + cell, v + cell};
             System.arraycopy(corner, 0, glyphQuads, id * 16, 16);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.assets.MathUtil;
 
+import game.assets.SpriteRegions;
 import game.assets.StringRegistry;
 
 import org.junit.Test;
@@ -66,6 +67,27 @@ public class RenderSupportTest {
         assertEquals(':' - 33, GlyphTables.textGlyphs[3 * 64 + 1]);
         assertEquals(175, GlyphTables.textGlyphs[3 * 64 + 2]);
         assertEquals(175, GlyphTables.textGlyphs[3 * 64 + 3]);
+    }
+
+    @Test
+    public void glyphCellsStayClearOfTheOtherUiRegions() {
+        float[][] ui = {SpriteRegions.fadeMatrix, SpriteRegions.spriteRegion3, SpriteRegions.spriteRegion4,
+                SpriteRegions.scoreRegion(-1), SpriteRegions.scoreRegion(0), SpriteRegions.scoreRegion(3),
+                SpriteRegions.rareParticleRegion, SpriteRegions.timerRegion(-1), SpriteRegions.timerRegion(3),
+                SpriteRegions.startMarkerRegion, SpriteRegions.spriteRegion17, SpriteRegions.spriteRegion18,
+                SpriteRegions.frameRegion(0), SpriteRegions.frameRegion(3), SpriteRegions.frameTopLeft,
+                SpriteRegions.frameBottomRight, SpriteRegions.alternateFrameTopLeft,
+                SpriteRegions.alternateFrameBottomRight, SpriteRegions.secondaryFrameTopLeft,
+                SpriteRegions.secondaryFrameBottomRight, SpriteRegions.spriteRegion63, SpriteRegions.spriteRegion66};
+        for (int id = 0; id < 176; id++) {
+            // Corners TL and BR of the glyph's quad give its cell.
+            float u0 = GlyphTables.glyphQuads[id * 16 + 2], v0 = GlyphTables.glyphQuads[id * 16 + 3];
+            float u1 = GlyphTables.glyphQuads[id * 16 + 14], v1 = GlyphTables.glyphQuads[id * 16 + 15];
+            for (float[] r : ui) {
+                boolean apart = u1 <= r[0] || u0 >= r[0] + r[2] || v1 <= r[1] || v0 >= r[1] + r[3];
+                assertTrue("glyph " + id, apart);
+            }
+        }
     }
 
     @Test
