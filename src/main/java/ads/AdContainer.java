@@ -16,8 +16,7 @@ import adsdk.AdSize;
 import org.checkerframework.checker.initialization.qual.NotOnlyInitialized;
 
 /**
- * The delegate answers every ad property getter and setter, so those calls depend on it being set
- * before this view is used.
+ * The delegate, made with the view, answers every ad property getter and setter.
  */
 public final class AdContainer extends ViewGroup {
 
@@ -25,6 +24,7 @@ public final class AdContainer extends ViewGroup {
 
   protected AdContainer(Context context) {
     super(context);
+    this.delegate = new vx();
   }
 
   @RecentlyNonNull

@@ -30,10 +30,17 @@ public class AdsTest {
     @Test
     public void theContainerCentresItsChild() {
         AdContainer container = new AdContainer(RuntimeEnvironment.getApplication());
-        // No child and no delegate: the missing ad size is logged and nothing is reserved.
+        // No child and no ad size: nothing is reserved.
         container.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.AT_MOST));
         assertEquals(0, container.getMeasuredWidth());
+        // The delegate keeps the ad properties; with no child the ad size is reserved.
+        container.setAdUnitId("unit");
+        container.setAdSize(new adsdk.AdSize(50, 20));
+        assertEquals("unit", container.getAdUnitId());
+        container.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.AT_MOST));
+        assertEquals(container.getAdSize().getWidthInPixels(container.getContext()), container.getMeasuredWidth());
 
         View child = new View(RuntimeEnvironment.getApplication());
         container.addView(child, new ViewGroup.LayoutParams(60, 20));
