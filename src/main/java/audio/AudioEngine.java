@@ -31,8 +31,8 @@ public class AudioEngine {
 
     // Playback state
 
-    public static boolean ready; // ready to play
-    public static boolean playing; // track playing
+    public static volatile boolean ready; // ready to play
+    public static volatile boolean playing; // track playing
     public static int patchCount;
     /**
      * Counted in frames and compared against voice start and end samples.
@@ -57,7 +57,7 @@ public class AudioEngine {
 
     // Audio worker
 
-    private static boolean rendering;
+    private static volatile boolean rendering;
     private static Thread renderThread;
     private static Runnable renderLoop;
 
@@ -170,8 +170,9 @@ public class AudioEngine {
         // if muted
         if (patchMuted[patches[patchIndex].info.index]) return;
 
-        // Activate patch
+        // Activate patch at full volume, which stopPatch may have zeroed
         patches[patchIndex].state.active = true;
+        patches[patchIndex].state.volume = 1.0f;
 
         // Set section and restart at its first step
         patches[patchIndex].state.section = section;
@@ -265,13 +266,15 @@ public class AudioEngine {
 
         try {
             // With a short array the counts are in shorts, not bytes. The loop repeats until all
-            // 1024 are queued.
+            // 1024 are queued; an error code drops the rest of the block.
             int bytesWritten = audioTrack.write(pcmBuffer, 0, blockSize);
 
             // Retry if not written correctly
-            while (bytesWritten != blockSize) {
-                bytesWritten += audioTrack.write(pcmBuffer, bytesWritten, blockSize - bytesWritten);
+            while (bytesWritten >= 0 && bytesWritten != blockSize) {
+                int written = audioTrack.write(pcmBuffer, bytesWritten, blockSize - bytesWritten);
+                bytesWritten = written < 0 ? written : bytesWritten + written;
             }
+            if (bytesWritten < 0) return;
 
             // Update position
             framesWritten += bytesWritten/channels;
@@ -555,6 +558,9 @@ public class AudioEngine {
     }
 
     public static void restart() {
+        // The old render thread and track are done with before init replaces them.
+        stopRendering();
+        if (audioTrack != null) audioTrack.release();
         init();
     }
 
@@ -617,7 +623,7 @@ public class AudioEngine {
         // Be careful to meet min buffer size requirement
         sampleRate = AudioTrack.getNativeOutputSampleRate(AudioManager.STREAM_MUSIC);
         // sampleRate and bufferSize must be set before createAudioTrack, which reads both.
-        bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_8BIT);
+        bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
         // Init track
         createAudioTrack();

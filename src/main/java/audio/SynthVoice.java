@@ -384,7 +384,8 @@ public class SynthVoice {
         envPosition = 0;
         envInterval = (int)((float)(endSample - startSample) / (float) envTableLength);
         envIndexA = 0;
-        envIndexB = 1;
+        // A one-entry table holds its only entry.
+        envIndexB = Math.min(1, envTableLength - 1);
 
         for (int i = 0; i < envTableLength; i++) {
             envTable[i] = semitoneRatio(envTable[i]);

@@ -1,5 +1,6 @@
 package audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.AssetLoader;
@@ -48,12 +49,36 @@ public class AudioEngineTest {
         AudioEngine.resetPatch(AssetLoader.firstAudioPatch, 1.0f);
         AudioEngine.resumePatch(AssetLoader.firstAudioPatch);
         assertTrue(loudestOver(1500) > 1000);
+        // A failed write drops its block, and the blocks after it are written again.
+        HostAudioTrack.failing = true;
+        Thread.sleep(100);
+        HostAudioTrack.failing = false;
+        int written = AudioEngine.framesWritten;
+        Thread.sleep(200);
+        assertTrue(AudioEngine.framesWritten > written);
     }
 
     @Test
     public void theStarJinglePlays() throws InterruptedException {
         assertTrue(loudestOver(300) < 1);
+        // Playing again after a stop restores the volume the stop took away.
+        AudioEngine.stopPatch(AssetLoader.effectsPatch);
         AssetLoader.playEffect(7);
         assertTrue(loudestOver(1000) > 1000);
+    }
+
+    private static float[] renderWithCurve(float... semitones) {
+        SynthVoice voice = new SynthVoice(512);
+        voice.applyConfig(new Modulator() {{ curve = semitones; }});
+        voice.setParams(new Operator() {{ waveType = 99; decay = 1.0f; }});
+        voice.releaseSample = 4410;
+        voice.prepareFromPositions(44100, new float[3], new float[3]);
+        voice.render(44100);
+        return voice.buffer;
+    }
+
+    @Test
+    public void aOneEntryCurveHoldsItsLevel() {
+        assertArrayEquals(renderWithCurve(12, 12), renderWithCurve(12), 0f);
     }
 }

@@ -16,6 +16,8 @@ public class HostAudioTrack extends ShadowAudioTrack {
     private static final int RATE = 44100;
     private static long squares;
     private static long shorts;
+    /** While set, every write fails as it does when the audio server has died. */
+    public static volatile boolean failing;
     private int framesPlayed;
 
     @Implementation
@@ -25,6 +27,9 @@ public class HostAudioTrack extends ShadowAudioTrack {
 
     @Implementation
     protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+        if (failing) {
+            return AudioTrack.ERROR_DEAD_OBJECT;
+        }
         long sum = 0;
         for (int i = offset; i < offset + size; i++) {
             sum += data[i] * data[i];
