@@ -26,12 +26,14 @@ public class GameView extends GLSurfaceView {
     @Override
     public void onPause() {
         Log.d("GameGLSurfaceView", "onPause()");
+        super.onPause();
         Director.paused = true;
     }
 
     @Override
     public void onResume() {
         Log.d("GameGLSurfaceView", "onResume()");
+        super.onResume();
         Director.paused = false;
     }
 

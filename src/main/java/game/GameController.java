@@ -255,7 +255,7 @@ public class GameController {
                     }
                     lastTapTime = GameClock.now();
                 }
-                if (GameClock.now() - lastTapTime > 0.4f && tapCount > 0) {
+                if ((GameClock.now() - lastTapTime) * 0.001f > 0.4f && tapCount > 0) {
                     if (tapCount > 10) {
                         tapCount = 10;
                     }

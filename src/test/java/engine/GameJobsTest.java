@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import app.assets.AssetLoader;
+import app.assets.MathUtil;
 import app.assets.WidgetBatch;
 
 import audio.Patch;
@@ -18,7 +19,11 @@ import audio.Patch;
 import game.GameController;
 import game.MenuScreen;
 import game.play.StageScreen;
+import game.render.Board;
+import game.render.PieceManager;
 import game.render.RaceTrack;
+import game.render.ShipRenderer;
+import game.render.StarField;
 
 import host.GameHost;
 import host.HostAudioTrack;
@@ -76,6 +81,14 @@ public class GameJobsTest {
 
     private static Patch patch(int index) {
         return ((Patch[]) GameHost.field(audio.AudioEngine.class, "patches"))[index];
+    }
+
+    private static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static double listen() throws InterruptedException {
@@ -189,6 +202,17 @@ public class GameJobsTest {
         game.frames(30);
         assertEquals(8, GameState.state);
         assertEquals(0, GameState.score);
+        // A piece lands clear of the snake's start whenever one of its tries finds a clear spot.
+        PieceManager.count = 1;
+        int overSnake = 0;
+        for (int i = 0; i < 300; i++) {
+            PieceManager.launch(0, 0);
+            if (MathUtil.intersects(PieceManager.pieceBatch.getPositionX(1), PieceManager.pieceBatch.getPositionY(1),
+                    PieceManager.pieceBatch.getSizeX(1), RaceTrack.getCarX(), RaceTrack.getCarY(), PieceManager.gapDepth)) {
+                overSnake++;
+            }
+        }
+        assertTrue(overSnake < 8);
     }
 
     @Test
@@ -240,6 +264,12 @@ public class GameJobsTest {
     public void g12EatsAPiece() {
         start();
         game.play();
+        // A boost at the starting length of 40 widens the trail by finite amounts.
+        assertEquals(40, RaceTrack.segmentCount);
+        RaceTrack.boostLeft = 10;
+        game.frames(3);
+        float[] track = (float[]) GameHost.field(RaceTrack.class, "trackData");
+        for (int i = 0; i < 40; i++) assertTrue(Float.isFinite(track[i * 6 + 5]));
         int bonus = RaceTrack.bonusSteps;
         eat(0);
         assertTrue(GameState.score > 0);
@@ -423,6 +453,22 @@ public class GameJobsTest {
                 assertTrue(RaceTrack.getCarX() > -146f);
                 game.touch(MotionEvent.ACTION_UP, 5, 540);
             }
+            // A flake that was hit plays its effect once, not again while it shrinks.
+            if (level == 2) {
+                float[] flakes = (float[]) GameHost.field(StarField.class, "positions");
+                ((float[]) GameHost.field(StarField.class, "sizes"))[0] = 5f;
+                game.soundsPlayed();
+                sleep(60);
+                StarField.checkHit(flakes[0], flakes[1], 1f);
+                assertEquals(1, game.soundsPlayed().size());
+                sleep(60);
+                StarField.checkHit(flakes[0], flakes[1], 1f);
+                assertTrue(game.soundsPlayed().isEmpty());
+            }
+            // The maze is made up to its cap of 14 columns by 9 rows.
+            if (level == 4) Board.generateBoard(2, 14, 9, 140f, 86.1f);
+            // The snake without a shadow still gets its body's normals.
+            if (level == 6) assertEquals(0.1f, ShipRenderer.shipBatch.vertices[32 + 5], 0f);
             game.lose();
             assertEquals(10, GameState.state);
             game.frames(1);

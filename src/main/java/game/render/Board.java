@@ -268,7 +268,8 @@ public class Board
 
     tileSprite = new ModelMatrix(SpriteRegions.fullRegion);
     tileSprite.setScale(280.0f, 180.0f);
-    batch = new QuadBuffer(1250);
+    // As large as the largest buffer a pass uploads to, openBuffer.
+    batch = new QuadBuffer(1749);
   }
 
   public static void generateBoard(int level, int colCount, int rowCount, float scaleX, float scaleY)
@@ -413,9 +414,9 @@ public class Board
 
     // Pass 1 writes shadow quads. batch is refilled from index 0 by all three passes, so each pass
     // must upload before the next one writes.
-    for(j = 0; j <= gridRows; j++)
+    for(j = 0; j < gridRows; j++)
     {
-      for(i = 0; i <= gridCols; i++)
+      for(i = 0; i < gridCols; i++)
       {
         int type = neighborType(i, j);
         if(type <= 0)
@@ -436,9 +437,9 @@ public class Board
     ShaderHelper.interleaveNormals(batch.vertices, batch.quadUvs, 0, hintCount);
     hintBuffer.setVerts2(batch.vertices, hintCount, 0);
 
-    for(j = 0; j <= gridRows; j++)
+    for(j = 0; j < gridRows; j++)
     {
-      for(i = 0; i <= gridCols; i++)
+      for(i = 0; i < gridCols; i++)
       {
         // Pass 2 writes floor quads for open cells, all using the style's entry 0.
         if(tileGrid[i][j] != 0 || i >= gridCols || j >= gridRows)
@@ -459,9 +460,9 @@ public class Board
 
     // Pass 3 writes wall quads. Their centres are kept for hitsMine, with the larger half extent
     // as the hit radius.
-    for(j = 0; j <= gridRows; j++)
+    for(j = 0; j < gridRows; j++)
     {
-      for(i = 0; i <= gridCols; i++)
+      for(i = 0; i < gridCols; i++)
       {
         if(tileGrid[i][j] != 9)
           continue;

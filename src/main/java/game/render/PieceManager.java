@@ -247,8 +247,8 @@ public class PieceManager {
       float posY = MathUtil.randomRange(-halfHeight + pieceBatch.getSizeX(pieceQuad), halfHeight - pieceBatch.getSizeX(pieceQuad));
       pieceBatch.setPosition(posX + 1.5F, posY - 1.5F, index * 2 + 0, 1);
       pieceBatch.setPosition(posX, posY, index * 2 + 1, 1);
-      // retry with a new random spot while it overlaps the car area
-      while (retries > 0 && MathUtil.intersects(posX, posY, pieceBatch.getSizeX(pieceQuad), carX, carY, clearance)) {
+      // retry with a new random spot if it overlaps the car area; the retry checks its own spot
+      if (retries > 0 && MathUtil.intersects(posX, posY, pieceBatch.getSizeX(pieceQuad), carX, carY, clearance)) {
          retries--;
          separate(index, halfWidth, halfHeight, carX, carY, clearance);
       }
@@ -266,8 +266,8 @@ public class PieceManager {
       float posY = -halfHeight + row * (2.0F * halfHeight / (float)rows) + halfHeight / (float)rows;
       pieceBatch.setPosition(posX + 1.5F, posY - 1.5F, index * 2 + 0, 1);
       pieceBatch.setPosition(posX, posY, index * 2 + 1, 1);
-      // retry with a new random cell while it overlaps the car area
-      while (retries > 0 && MathUtil.intersects(posX, posY, pieceBatch.getSizeX(pieceQuad), carX, carY, clearance)) {
+      // retry with a new random cell if it overlaps the car area; the retry checks its own cell
+      if (retries > 0 && MathUtil.intersects(posX, posY, pieceBatch.getSizeX(pieceQuad), carX, carY, clearance)) {
          retries--;
          separateGrid(index, columns, rows, halfWidth, halfHeight, carX, carY, clearance);
       }

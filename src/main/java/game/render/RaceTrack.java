@@ -434,9 +434,9 @@ public class RaceTrack {
             boostLeft = 0;
             boostCount = 0;
         }
-        // Decay per update for widths above 1: with segmentCount 140 it is 1/100 = 0.01. Below 40
-        // segments the quotient is negative and the 0.002 floor applies.
-        float alphaBase = Math.max(0.002f, 1f / ((float) segmentCount - 40f));
+        // Decay per update for widths above 1: with segmentCount 140 it is 1/100 = 0.01. At 40
+        // segments or below the 0.002 floor applies.
+        float alphaBase = segmentCount > 40 ? Math.max(0.002f, 1f / ((float) segmentCount - 40f)) : 0.002f;
         // Shifts each segment back one slot, copying from the tail forward so nothing is
         // overwritten before it is read. Segments 0 and 1 stay; segment 2 takes the car's old
         // values. Widths of 1 or below, including the taper written by render, come back as 1.
@@ -737,11 +737,11 @@ public class RaceTrack {
             AssetLoader.playEffectScaled(16, soundVolume);
             int slot = findFreeSlot();
             if (slot >= 0) {
-                spriteBatch.setPosition(leftWall, upperWall, slot, 1);
+                spriteBatch.setPosition(rightWall, lowerWall, slot, 1);
                 slotTimers[slot] = segmentCount;
             }
             if ((slot = findFreeSlot()) >= 0) {
-                spriteBatch.setPosition(rightWall, lowerWall, slot, 1);
+                spriteBatch.setPosition(leftWall, upperWall, slot, 1);
                 slotTimers[slot] = segmentCount + 9 - 2;
             }
             velX = rightWall;

@@ -35,7 +35,7 @@ public class ShipRenderer {
       // Same turn as in RingRenderer: angle PI gives 0.25. It is stored with setAlpha, but here
       // rotateAroundXAngle takes it directly.
       float rotation = angle / (float)Math.PI / 2.0F - 0.25F;
-      int normalQuad = 0;
+      int normalQuad = 1;
       if (withShadow) {
          normalQuad = 1;
          ShaderHelper.fillUnitQuads(shipBatch.vertices, 0, 1);

@@ -29,7 +29,7 @@ public class StarField {
       // x = 0 gives column 5 and stars 400 to 599, the columns spanning x -28 to 28. The clamp to
       // 1..9 keeps the range inside 0 to 999.
       for (int star = (column - 1) * 100; star < (column + 1) * 100; star++) {
-         if (sizes[star] > 2.0F) {
+         if (sizes[star] > 2.0F && growthRates[star] >= 0.0F) {
             if (MathUtil.intersects(x, y, radius + 1.0F, positions[star * 2 + 0], positions[star * 2 + 1], sizes[star])) {
                growthRates[star] = -15.0F * intensity;
                AssetLoader.playEffect(3);
