@@ -220,6 +220,7 @@ public class ModelMatrix {
         float diff = (this.target[0] - this.position[0]) * factor;
         // Snaps once the step drops below 0.001, so the easing ends instead of shrinking forever.
         if (Math.abs(diff) < 0.001f) {
+            this.dirty |= this.position[0] != this.target[0];
             this.position[0] = this.target[0];
         } else {
             this.position[0] += diff;
@@ -228,6 +229,7 @@ public class ModelMatrix {
 
         diff = (this.target[1] - this.position[1]) * factor;
         if (Math.abs(diff) < 0.001f) {
+            this.dirty |= this.position[1] != this.target[1];
             this.position[1] = this.target[1];
         } else {
             this.position[1] += diff;
@@ -236,6 +238,7 @@ public class ModelMatrix {
 
         diff = (this.target[2] - this.position[2]) * factor;
         if (Math.abs(diff) < 0.001f) {
+            this.dirty |= this.position[2] != this.target[2];
             this.position[2] = this.target[2];
         } else {
             this.position[2] += diff;

@@ -174,13 +174,12 @@ public class TextBuffer {
     }
 
     /**
-     * Returns at the first line that already has this value, leaving the rest of the range
-     * unchanged. The same holds for setScale.
+     * Lines that already have this value are skipped and stay clean. The same holds for setScale.
      */
     public void setAlignment(int alignment, int startIndex, int length) {
         for (int i = startIndex; i < startIndex + length; i++) {
             if (this.alignments[i] == alignment) {
-                return;
+                continue;
             }
 
             this.alignments[i] = alignment;
@@ -191,7 +190,7 @@ public class TextBuffer {
     public void setScale(float scale, int startIndex, int length) {
         for (int i = startIndex; i < startIndex + length; i++) {
             if (this.scales[i] == scale) {
-                return;
+                continue;
             }
 
             this.scales[i] = scale;

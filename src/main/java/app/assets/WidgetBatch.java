@@ -429,12 +429,11 @@ public class WidgetBatch {
         ShaderHelper.fillFloats(radius, 8.0f, offset, length);
         ShaderHelper.fillFloats(timer, 0.0f, offset, length);
         ShaderHelper.fillBooleans(needsRebuild, true, offset, length);
-        // These calls cover every widget, not only offset..length. They reset any alternate or
-        // secondary frame UVs and all shadow-quad sizes and positions.
-        fillFrameUvs(0, count);
-        ShaderHelper.writeQuadTexCoords(pointBuffer.vertices, SpriteRegions.shadow, 0, count);
-        pointBuffer.setPosition(0.0f, 0.0f, 0, count);
-        pointBuffer.setUv(8.0f, 8.0f, 0, count);
+        // Frame UVs and shadow quads of the range are reset too; other widgets keep theirs.
+        fillFrameUvs(offset, length);
+        ShaderHelper.writeQuadTexCoords(pointBuffer.vertices, SpriteRegions.shadow, offset, length);
+        pointBuffer.setPosition(0.0f, 0.0f, offset, length);
+        pointBuffer.setUv(8.0f, 8.0f, offset, length);
     }
 
     /** Sets the position of a range of widgets, including their attached text. */

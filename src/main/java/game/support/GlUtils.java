@@ -101,6 +101,7 @@ public class GlUtils {
     int fragmentShader = loadShader(fragmentSource, 35632);
     if (fragmentShader == 0) {
       Log.e("AstraGL", "Load Program: Fragment Shader Failed");
+      GLES20.glDeleteShader(vertexShader);
       return 0;
     }
     int program = GLES20.glCreateProgram();
@@ -111,6 +112,9 @@ public class GlUtils {
     // Any non-positive link status counts as failure.
     if (status[0] <= 0) {
       Log.d("AstraGL", "Load Program: Linking Failed");
+      GLES20.glDeleteProgram(program);
+      GLES20.glDeleteShader(vertexShader);
+      GLES20.glDeleteShader(fragmentShader);
       return 0;
     }
     // The shaders are flagged for deletion only after a successful link. They remain attached to
@@ -133,6 +137,7 @@ public class GlUtils {
     // A compile failure logs the driver's info log and returns 0, which loadProgram checks.
     if (status[0] == 0) {
       Log.e("AstraGL", "Load Shader Failed: Compilation\n" + GLES20.glGetShaderInfoLog(shader));
+      GLES20.glDeleteShader(shader);
       return 0;
     }
     return shader;
@@ -168,9 +173,10 @@ public class GlUtils {
       GLES20.glGenerateMipmap(3553);
     } catch (Exception e) {
       Log.e("AstraGL", "LoadTexture: " + name + " - " + e + ":" + e.getMessage() + ":" + e.getLocalizedMessage());
+      // A texture generated before the failure is deleted, so the caller gets 0.
+      GLES20.glDeleteTextures(1, textures, 0);
+      textures[0] = 0;
     }
-    // After an exception this returns 0 if it happened before the texture was generated, or else
-    // the new, possibly incomplete texture.
     return textures[0];
   }
 

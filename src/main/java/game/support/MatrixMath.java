@@ -56,8 +56,8 @@ public class MatrixMath {
         dest[9] = up[2];
         dest[10] = -forward[2];
         dest[11] = 0;
-        dest[12] = right[0]*pos[0]+right[1]*pos[1]+right[2]*pos[2];
-        dest[13] = up[0]*pos[0]+up[1]*pos[1]+up[2]*pos[2];
+        dest[12] = -(right[0]*pos[0]+right[1]*pos[1]+right[2]*pos[2]);
+        dest[13] = -(up[0]*pos[0]+up[1]*pos[1]+up[2]*pos[2]);
         dest[14] = forward[0]*pos[0]+forward[1]*pos[1]+forward[2]*pos[2];
         dest[15] = 1;
     }

@@ -1,12 +1,19 @@
 package game.support;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.MathUtil;
+import app.assets.QuadBuffer;
+import app.assets.TextBuffer;
+import app.assets.WidgetBatch;
 
 import game.assets.SpriteRegions;
 import game.assets.StringRegistry;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,33 @@ public class RenderSupportTest {
         // The HUD's right edge lands on the screen's edge.
         float[] edge = clip(result, AspectBounds.right, 0f, 0f);
         assertEquals(1f, edge[0] / edge[3], 1e-4f);
+
+        // A camera moved off the origin, looking straight ahead, sees its target in the middle.
+        MatrixMath.lookAt(view, new float[]{5f, 3f, 100f}, new float[]{5f, 3f, 0f}, new float[]{0f, 1f, 0f});
+        assertArrayEquals(new float[]{0f, 0f, -100f, 1f}, clip(view, 5f, 3f, 0f), 1e-4f);
+    }
+
+    @Test
+    public void rangeSettersActOnTheirWholeRangeAndNoFurther() throws ReflectiveOperationException {
+        // Two lines of one glyph each; the first already has the alignment and scale asked for.
+        TextBuffer text = new TextBuffer(2);
+        text.appendNumber(7, 0, 2);
+        text.setAlignment(0, 0, 1);
+        text.setScale(2f, 0, 1);
+        text.setAlignment(0, 0, 2);
+        text.setScale(2f, 0, 2);
+        text.layout();
+        assertArrayEquals(Arrays.copyOfRange(text.vertices, 0, 32), Arrays.copyOfRange(text.vertices, 32, 64), 0f);
+
+        // Resetting widget 0 leaves widget 1's alternate frame alone.
+        WidgetBatch widgets = new WidgetBatch(2);
+        widgets.fillUvsAlternate(1, 1);
+        Field frames = WidgetBatch.class.getDeclaredField("quadBuffer");
+        frames.setAccessible(true);
+        float[] vertices = ((QuadBuffer) frames.get(widgets)).vertices;
+        float[] alternate = Arrays.copyOfRange(vertices, 9 * 32, 18 * 32);
+        widgets.initialize(0, 1);
+        assertArrayEquals(alternate, Arrays.copyOfRange(vertices, 9 * 32, 18 * 32), 0f);
     }
 
     @Test
