@@ -152,13 +152,13 @@ public class ObstacleSpawner {
     public static void computeTrajectories() {
         // Index 0 is the x spread, 1 its negation, 2 the height, and 3 the y floor where particles
         // recycle. These depend on AspectBounds.ratio, so resetView reruns this.
-        double bottom = Math.sin(Math.toRadians(26.565052032470703)) * -350.0 - 200.0;
+        double bottom = Math.sin(26.565052032470703) * -350.0 - 200.0;
         startPos[0] = (float) (bottom * AspectBounds.ratio * 0.5 * 1.0);
         startPos[1] = -startPos[0];
         startPos[2] = (float) (-bottom * 0.5 * 1.1);
         startPos[3] = (float) (bottom * 0.5 * 0.75);
 
-        double mid = Math.sin(Math.toRadians(26.565052032470703)) * -50.0 - 200.0;
+        double mid = Math.sin(26.565052032470703) * -50.0 - 200.0;
         endPos[0] = (float) (mid * AspectBounds.ratio * 0.5 * 0.8);
         endPos[1] = -endPos[0];
         endPos[2] = (float) (-mid * 0.5 * 0.9);

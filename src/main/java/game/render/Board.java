@@ -21,14 +21,13 @@ public class Board
   private static int rows;
   private static QuadBuffer batch;
   /**
-   * tileState caps the maze at 14 columns by 9 rows. tileGrid needs 4*cols+1 by 4*rows+1, which is
-   * 57 by 37 at that cap.
+   * tileState caps the maze at 14 columns by 9 rows. tileGrid holds 4*cols+1 by 4*rows+1 cells plus
+   * the column and row outside the walls that the passes read, which is 58 by 38 at that cap.
    */
   private static final int[][] tileState = new int[14][9];
-  private static final int[][] tileGrid = new int[57][37];
+  private static final int[][] tileGrid = new int[58][38];
   /**
-   * One larger than tileGrid on each axis so the 2x2 fill, stepping by 2, still reaches index 56
-   * and 36.
+   * 58 by 38, so the 2x2 fill, stepping by 2, still reaches index 56 and 36.
    */
   private static final int[][] tileIcons = new int[58][38];
   private static int patternIndex = 19;
@@ -294,9 +293,9 @@ public class Board
         tileState[x][y] = 0;
     }
 
-    for(int x = 0; x < 57; x++)
+    for(int x = 0; x < 58; x++)
     {
-      for(int y = 0; y < 37; y++)
+      for(int y = 0; y < 38; y++)
         tileGrid[x][y] = 0;
     }
 
@@ -414,9 +413,9 @@ public class Board
 
     // Pass 1 writes shadow quads. batch is refilled from index 0 by all three passes, so each pass
     // must upload before the next one writes.
-    for(j = 0; j < gridRows; j++)
+    for(j = 0; j <= gridRows; j++)
     {
-      for(i = 0; i < gridCols; i++)
+      for(i = 0; i <= gridCols; i++)
       {
         int type = neighborType(i, j);
         if(type <= 0)
@@ -437,9 +436,9 @@ public class Board
     ShaderHelper.interleaveNormals(batch.vertices, batch.quadUvs, 0, hintCount);
     hintBuffer.setVerts2(batch.vertices, hintCount, 0);
 
-    for(j = 0; j < gridRows; j++)
+    for(j = 0; j <= gridRows; j++)
     {
-      for(i = 0; i < gridCols; i++)
+      for(i = 0; i <= gridCols; i++)
       {
         // Pass 2 writes floor quads for open cells, all using the style's entry 0.
         if(tileGrid[i][j] != 0 || i >= gridCols || j >= gridRows)
@@ -460,9 +459,9 @@ public class Board
 
     // Pass 3 writes wall quads. Their centres are kept for hitsMine, with the larger half extent
     // as the hit radius.
-    for(j = 0; j < gridRows; j++)
+    for(j = 0; j <= gridRows; j++)
     {
-      for(i = 0; i < gridCols; i++)
+      for(i = 0; i <= gridCols; i++)
       {
         if(tileGrid[i][j] != 9)
           continue;
