@@ -37,7 +37,6 @@ public class ShipRenderer {
       float rotation = angle / (float)Math.PI / 2.0F - 0.25F;
       int normalQuad = 1;
       if (withShadow) {
-         normalQuad = 1;
          ShaderHelper.fillUnitQuads(shipBatch.vertices, 0, 1);
          ShaderHelper.writeQuadTexCoords(shipBatch.vertices, SpriteRegions.shipShadowRegion, 0, 1);
          shipBatch.setUv(size * scaleX, size * scaleY, 0, 1);
