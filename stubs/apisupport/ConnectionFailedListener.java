@@ -1,7 +1,7 @@
 // Stand-in for the client library's connection failure listener.
 package apisupport;
 
-import signature.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 public interface ConnectionFailedListener {
     void onConnectionFailed(ConnectionResult result);

@@ -1,7 +1,7 @@
 // Stand-in for the client library's API call: the call body and what it needs.
 package apisupport;
 
-import signature.Feature;
+import com.google.android.gms.common.Feature;
 
 public class TaskApiCall {
     private final ResultConsumer consumer;

@@ -1,10 +1,10 @@
 // Stand-in for the client library's certificate interface.
 package common;
 
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 public interface CertificateSource {
     int getHash();
 
-    ObjectWrapper getWrapper();
+    IObjectWrapper getWrapper();
 }

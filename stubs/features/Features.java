@@ -1,7 +1,7 @@
 // Stand-in for the client library's feature tables.
 package features;
 
-import signature.Feature;
+import com.google.android.gms.common.Feature;
 
 public final class Features {
     public static final Feature[] callFeatures = {new Feature("CLIENT_TELEMETRY", 1)};

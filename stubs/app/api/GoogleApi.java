@@ -13,10 +13,10 @@ import apisupport.TaskApiCall;
 
 import com.google.android.gms.common.api.Status;
 
-import signature.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class GoogleApi<O> {
     private final Context context;

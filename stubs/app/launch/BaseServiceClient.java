@@ -16,8 +16,8 @@ import app.api.Api;
 import apisupport.ConnectionCallbacks;
 import apisupport.ConnectionFailedListener;
 
-import signature.ConnectionResult;
-import signature.Feature;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
 
 public abstract class BaseServiceClient implements Api.Client, ServiceConnection {
     private final Context context;

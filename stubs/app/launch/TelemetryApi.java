@@ -1,7 +1,7 @@
 // Stand-in for the client library's telemetry interface.
 package app.launch;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface TelemetryApi {
     Task<Void> sendData(TelemetryData data);

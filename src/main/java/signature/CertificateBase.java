@@ -5,9 +5,9 @@ import android.util.Log;
 
 import app.launch.BaseWrapper;
 import common.CertificateSource;
-import app.launch.NullChecks;
-import wrapper.ObjectWrapper;
-import wrapper.WrapperHelper;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ abstract class CertificateBase extends BaseWrapper {
 
   protected CertificateBase(final byte[] sha1) {
     // The array must hold exactly 25 bytes; a null array throws when its length is read.
-    NullChecks.check(sha1.length == 25);
+    Preconditions.checkArgument(sha1.length == 25);
     this.hash = Arrays.hashCode(sha1);
   }
 
@@ -48,13 +48,13 @@ abstract class CertificateBase extends BaseWrapper {
         return false;
       }
 
-      final ObjectWrapper wrapped = certGoogle.getWrapper();
+      final IObjectWrapper wrapped = certGoogle.getWrapper();
       // A missing wrapper counts as not equal.
       if (wrapped == null) {
         return false;
       }
 
-      final byte[] otherBytes = (byte[]) WrapperHelper.unwrap(wrapped);
+      final byte[] otherBytes = ObjectWrapper.unwrap(wrapped);
       return Arrays.equals(getBytes(), otherBytes);
     } catch (final RemoteException e) {
       Log.e("GoogleCertificates", "Failed to get Google certificates from remote", e);
@@ -63,8 +63,8 @@ abstract class CertificateBase extends BaseWrapper {
   }
 
   @Override
-  public final ObjectWrapper getWrapper() {
-    return WrapperHelper.wrap(getBytes());
+  public final IObjectWrapper getWrapper() {
+    return ObjectWrapper.wrap(getBytes());
   }
 
   @Override

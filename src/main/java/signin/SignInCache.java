@@ -9,7 +9,7 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import app.launch.NullChecks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -37,7 +37,7 @@ public class SignInCache {
 
     @RecentlyNonNull
     public static SignInCache getInstance(@RecentlyNonNull Context context) {
-        NullChecks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         sStaticLock.lock();
         try {
             if (sInstance == null) {

@@ -1,6 +1,6 @@
 package sound;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Implementations report their source description asynchronously, as a Task yielding SourceInfo.

@@ -12,7 +12,7 @@ import apisupport.TaskApiCall;
 
 import features.Features;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public final class TelemetryClient extends GoogleApi<ClientOptions> implements TelemetryApi
 {

@@ -4,7 +4,7 @@ import app.launch.TelemetryData;
 
 import apisupport.ResultConsumer;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 final class TelemetryRequestListener implements ResultConsumer
 {

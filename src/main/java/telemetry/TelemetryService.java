@@ -15,7 +15,7 @@ import apisupport.ConnectionFailedListener;
 
 import features.Features;
 
-import signature.Feature;
+import com.google.android.gms.common.Feature;
 
 public final class TelemetryService extends BaseServiceClient
 {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertThrows;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class CertificateTest {
 
     private static byte[] bytes(int length, int seed) {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.RecentlyNonNull;
 
-import app.launch.NullChecks;
+import com.google.android.gms.common.internal.Preconditions;
 import collection.KeyValueMap;
 import internal.ApiKey;
-import signature.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class AvailabilityException extends Exception {
         boolean empty = true;
 
         for (ApiKey<?> key : availabilities.keySet()) {
-            ConnectionResult result = NullChecks.checkNotNull(availabilities.get(key));
+            ConnectionResult result = Preconditions.checkNotNull(availabilities.get(key));
 
             // Stays true only if no result succeeded. An empty map also leaves it true, giving the
             // "None" prefix with nothing after it.

@@ -2,7 +2,7 @@ package app.api;
 
 import androidx.annotation.RecentlyNonNull;
 
-import signature.Feature;
+import com.google.android.gms.common.Feature;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
 

@@ -12,8 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import signature.ConnectionResult;
-import signature.Feature;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiExceptionsTest {
@@ -26,10 +26,10 @@ public class ApiExceptionsTest {
 
         KeyValueMap<ApiKey<?>, ConnectionResult> results = new KeyValueMap<>();
         results.put(new ApiKey<>("Maps"), new ConnectionResult(1));
-        assertEquals("None of the queried APIs are available. Maps: ConnectionResult{statusCode=1}",
+        assertEquals("None of the queried APIs are available. Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}",
                 new AvailabilityException(results).getMessage());
         results.put(new ApiKey<>("Fit"), new ConnectionResult(0));
-        assertEquals("Some of the queried APIs are unavailable. Maps: ConnectionResult{statusCode=1}; "
-                + "Fit: ConnectionResult{statusCode=0}", new AvailabilityException(results).getMessage());
+        assertEquals("Some of the queried APIs are unavailable. Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}; "
+                + "Fit: ConnectionResult{statusCode=SUCCESS, resolution=null, message=null}", new AvailabilityException(results).getMessage());
     }
 }
