@@ -44,18 +44,18 @@ public final class AdContainer extends ViewGroup {
 
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-    View childAt = getChildAt(0);
+    View child = getChildAt(0);
 
-    if (childAt != null && childAt.getVisibility() != GONE) {
-      int measuredWidth = childAt.getMeasuredWidth();
-      int measuredHeight = childAt.getMeasuredHeight();
+    if (child != null && child.getVisibility() != GONE) {
+      int measuredWidth = child.getMeasuredWidth();
+      int measuredHeight = child.getMeasuredHeight();
 
       // Centres the first child. A 100-wide container with a 60-wide child puts it at left 20. A
       // child larger than the container gets a negative offset and overflows evenly on both sides.
       int childLeft = ((right - left) - measuredWidth) / 2;
       int childTop = ((bottom - top) - measuredHeight) / 2;
 
-      childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
+      child.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
     }
   }
 
@@ -64,11 +64,11 @@ public final class AdContainer extends ViewGroup {
     int width;
     int height;
     AdSize adSize;
-    View childAt = getChildAt(0);
+    View child = getChildAt(0);
 
     // With no visible child, space for the configured ad size is still reserved. An NPE while
     // reading it is logged and the view falls back to 0x0 instead of failing the measure pass.
-    if (childAt == null || childAt.getVisibility() == GONE) {
+    if (child == null || child.getVisibility() == GONE) {
       adSize = null;
       try {
         adSize = getAdSize();
@@ -84,9 +84,9 @@ public final class AdContainer extends ViewGroup {
         width = 0;
       }
     } else {
-      measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
-      width = childAt.getMeasuredWidth();
-      height = childAt.getMeasuredHeight();
+      measureChild(child, widthMeasureSpec, heightMeasureSpec);
+      width = child.getMeasuredWidth();
+      height = child.getMeasuredHeight();
     }
 
     // The result is raised to the suggested minimum and then resolved against the parent's spec,

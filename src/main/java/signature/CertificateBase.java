@@ -41,14 +41,14 @@ abstract class CertificateBase extends BaseWrapper {
       if (false)
         throw new RemoteException();
 
-      final CertificateSource certGoogle = (CertificateSource) obj;
+      final CertificateSource other = (CertificateSource) obj;
       // The cached hashes are compared first, so most mismatches are rejected before the other
       // side's bytes are unwrapped.
-      if (certGoogle.getHash() != hash) {
+      if (other.getHash() != hash) {
         return false;
       }
 
-      final IObjectWrapper wrapped = certGoogle.getWrapper();
+      final IObjectWrapper wrapped = other.getWrapper();
       // A missing wrapper counts as not equal.
       if (wrapped == null) {
         return false;

@@ -23,12 +23,12 @@ public class SignInCache {
 
     private static final Lock sStaticLock = new ReentrantLock();
 
-    @GuardedBy("sLk")
+    @GuardedBy("sStaticLock")
     private static SignInCache sInstance;
 
-    private final Lock mLk = new ReentrantLock();
+    private final Lock mLock = new ReentrantLock();
 
-    @GuardedBy("mLk")
+    @GuardedBy("mLock")
     private final SharedPreferences mPrefs;
 
     SignInCache(Context context) {
@@ -49,40 +49,33 @@ public class SignInCache {
         }
     }
 
-    private static final String buildKey(String str1, String str2) {
-        return new StringBuilder(
-                str1.length() + 1 + String.valueOf(str2).length())
-                .append(str1)
-                .append(":")
-                .append(str2)
-                .toString();
+    private static final String buildKey(String prefix, String id) {
+        return prefix + ":" + id;
     }
 
     @RecentlyNullable
     public GoogleSignInAccount getSavedSignInAccount() {
-        String str = getStringValue("defaultGoogleSignInAccount");
-        GoogleSignInAccount googleSignInAccount = null;
-        if (!TextUtils.isEmpty(str)) {
-            String key = buildKey("googleSignInAccount", str);
-            String stringValue = getStringValue(key);
-            if (stringValue != null) {
+        String accountId = getStringValue("defaultGoogleSignInAccount");
+        if (!TextUtils.isEmpty(accountId)) {
+            String accountJson = getStringValue(buildKey("googleSignInAccount", accountId));
+            if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.m(stringValue);
+                    return GoogleSignInAccount.m(accountJson);
                 } catch (JSONException ignored) {
 
                 }
             }
         }
-        return googleSignInAccount;
+        return null;
     }
 
     @RecentlyNullable
-    protected final String getStringValue(@RecentlyNonNull String str) {
-        mLk.lock();
+    protected final String getStringValue(@RecentlyNonNull String key) {
+        mLock.lock();
         try {
-            return mPrefs.getString(str, null);
+            return mPrefs.getString(key, null);
         } finally {
-            mLk.unlock();
+            mLock.unlock();
         }
     }
 }

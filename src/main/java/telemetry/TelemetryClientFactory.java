@@ -20,8 +20,6 @@ final class TelemetryClientFactory extends Api.ClientBuilder
   @Override
   public final Api.Client createClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionFailedListener connectionFailedListener, ConnectionCallbacks connectionCallbacks)
   {
-    ClientOptions opts = (ClientOptions) options;
-
-    return new TelemetryService(context, looper, clientSettings, opts, connectionFailedListener, connectionCallbacks);
+    return new TelemetryService(context, looper, clientSettings, (ClientOptions) options, connectionFailedListener, connectionCallbacks);
   }
 }

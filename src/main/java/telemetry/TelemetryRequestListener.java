@@ -23,9 +23,7 @@ final class TelemetryRequestListener implements ResultConsumer
   @Override
   public final void accept(Object client, Object taskSource)
   {
-    TelemetryData d = data;
-    int flags = TelemetryClient.defaultFlags;
-    ((TelemetryServiceStub)((TelemetryService)client).getService()).sendTelemetry(d);
+    ((TelemetryServiceStub)((TelemetryService)client).getService()).sendTelemetry(data);
     ((TaskCompletionSource)taskSource).setResult(null);
   }
 }

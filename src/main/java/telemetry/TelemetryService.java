@@ -86,7 +86,6 @@ public final class TelemetryService extends BaseServiceClient
   @Override
   protected final Bundle buildServiceExtras()
   {
-    ClientOptions opts = options;
-    return opts.toBundle();
+    return options.toBundle();
   }
 }

@@ -15,7 +15,7 @@ public abstract class ApiClient {
      * Weak keys let a client drop out once nothing else references it. The set itself is not
      * synchronized.
      */
-    @GuardedBy("sAllClients")
+    @GuardedBy("clients")
     private static final Set<ApiClient> clients = Collections.newSetFromMap(new WeakHashMap<ApiClient, Boolean>());
 
     @Deprecated

@@ -16,19 +16,11 @@ public class ApiStatusException extends Exception {
 
     /**
      * Formats "<code>: <message>", treating a null message as empty. For example, code 7 with no
-     * message gives "7: ". The capacity is only a starting size.
+     * message gives "7: ".
      */
     private static String describe(Status status) {
-        int statusCode = status.getStatusCode();
         String statusMessage = status.getStatusMessage() != null ? status.getStatusMessage() : "";
-        int messageLen = String.valueOf(statusMessage).length();
-
-        // room for the longest int code plus ": "
-        int totalLen = messageLen + 13;
-
-        StringBuilder sb = new StringBuilder(totalLen);
-        sb.append(statusCode).append(": ").append(statusMessage);
-        return sb.toString();
+        return status.getStatusCode() + ": " + statusMessage;
     }
 
     public Status getStatus() {

@@ -18,10 +18,6 @@ public final class MissingFeatureException extends UnsupportedOperationException
     @RecentlyNonNull
     @Override
     public String getMessage() {
-        String prefix = "Missing ";
-        String featureStr = String.valueOf(feature);
-        StringBuilder sb = new StringBuilder(prefix.length() + featureStr.length());
-        sb.append(prefix).append(featureStr);
-        return sb.toString();
+        return "Missing " + feature;
     }
 }

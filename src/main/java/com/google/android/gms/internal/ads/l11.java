@@ -3,18 +3,18 @@ package com.google.android.gms.internal.ads;
 import android.content.Context;
 
 public final class l11 implements pr3 {
-    private final f11 a;
-    private final cs3<Context> b;
-    private final cs3<zl0> c;
-    private final cs3<fo2> d;
-    private final cs3<zo2> e;
+    private final f11 module;
+    private final cs3<Context> contextFactory;
+    private final cs3<zl0> configFactory;
+    private final cs3<fo2> schedulerFactory;
+    private final cs3<zo2> executorFactory;
 
     public l11(f11 module, cs3<Context> contextFactory, cs3<zl0> configFactory, cs3<fo2> schedulerFactory, cs3<zo2> executorFactory) {
-        this.a = module;
-        this.b = contextFactory;
-        this.c = configFactory;
-        this.d = schedulerFactory;
-        this.e = executorFactory;
+        this.module = module;
+        this.contextFactory = contextFactory;
+        this.configFactory = configFactory;
+        this.schedulerFactory = schedulerFactory;
+        this.executorFactory = executorFactory;
     }
 
     /**
@@ -23,6 +23,6 @@ public final class l11 implements pr3 {
      */
     @Override
     public final Object a() {
-        return f11.f(this.b.a(), ((gu0) this.c).b(), ((p31) this.d).b(), ((q61) this.e).b());
+        return f11.f(this.contextFactory.a(), ((gu0) this.configFactory).b(), ((p31) this.schedulerFactory).b(), ((q61) this.executorFactory).b());
     }
 }

@@ -3,10 +3,10 @@ package com.google.android.gms.internal.ads;
 import java.util.concurrent.ThreadFactory;
 
 final class ll implements ThreadFactory {
-    final String a;
+    final String name;
 
     ll(String name) {
-        a = "Loader:ExtractorMediaPeriod";
+        this.name = "Loader:ExtractorMediaPeriod";
     }
 
     /**
@@ -14,6 +14,6 @@ final class ll implements ThreadFactory {
      */
     @Override
     public final Thread newThread(Runnable runnable) {
-        return new Thread(runnable, a);
+        return new Thread(runnable, this.name);
     }
 }

@@ -1,14 +1,14 @@
 package com.google.android.gms.internal.ads;
 
 public final class ll1 implements pr3<kl1> {
-    private final cs3<a83> a;
-    private final cs3<yl1> b;
-    private final cs3<dm1> c;
+    private final cs3<a83> clockFactory;
+    private final cs3<yl1> timerFactory;
+    private final cs3<dm1> dispatcherFactory;
 
     public ll1(cs3<a83> clockFactory, cs3<yl1> timerFactory, cs3<dm1> dispatcherFactory) {
-        this.a = clockFactory;
-        this.b = timerFactory;
-        this.c = dispatcherFactory;
+        this.clockFactory = clockFactory;
+        this.timerFactory = timerFactory;
+        this.dispatcherFactory = dispatcherFactory;
     }
 
     /**
@@ -20,8 +20,8 @@ public final class ll1 implements pr3<kl1> {
         a83 clock = hm0.a;
         xr3.b(clock);
 
-        yl1 timer = ((zl1) this.b).a();
-        dm1 dispatcher = ((em1) this.c).a();
+        yl1 timer = ((zl1) this.timerFactory).a();
+        dm1 dispatcher = ((em1) this.dispatcherFactory).a();
         return new kl1(clock, timer, dispatcher);
     }
 }
