@@ -139,10 +139,9 @@ public class AudioEngine {
 
         p.state.section = p.info.startSection;
         p.state.step = p.info.startStep;
-        p.state.section = p.state.section;
         // Zero marks the patch unscheduled, so the next updatePlayback schedules it from the
         // playhead and triggers at once.
-        p.state.samplesUntilNext = 0;
+        p.state.nextStepFrame = 0;
 
         setPatchTempo(patchIndex, p.state.bpm, tempo);
 
@@ -179,7 +178,7 @@ public class AudioEngine {
         patches[patchIndex].state.step = 0;
 
         // Set note trigger time
-        patches[patchIndex].state.samplesUntilNext = getPlaybackPosition() +
+        patches[patchIndex].state.nextStepFrame = getPlaybackPosition() +
                 patches[patchIndex].state.stepLength;
 
     }
@@ -242,19 +241,19 @@ public class AudioEngine {
             if (!patches[i].state.active) continue;
 
             // Fill initial position after resetting step
-            if (patches[i].state.samplesUntilNext == 0) {
-                patches[i].state.samplesUntilNext = playbackPos +
+            if (patches[i].state.nextStepFrame == 0) {
+                patches[i].state.nextStepFrame = playbackPos +
                         patches[i].state.stepLength;
                 triggerNotes(i);
             }
 
             // Catch up if playback has passed the next step
-            if (playbackPos > patches[i].state.samplesUntilNext) {
+            if (playbackPos > patches[i].state.nextStepFrame) {
 
                // Skips every missed step but triggers only once. Example: stepLength 100, next
                // 1000 and playhead 1250 give next 1300 and one trigger.
-               while (playbackPos > patches[i].state.samplesUntilNext) {
-                   patches[i].state.samplesUntilNext += patches[i].state.stepLength;
+               while (playbackPos > patches[i].state.nextStepFrame) {
+                   patches[i].state.nextStepFrame += patches[i].state.stepLength;
                }
 
                 triggerNotes(i);
@@ -267,17 +266,17 @@ public class AudioEngine {
         try {
             // With a short array the counts are in shorts, not bytes. The loop repeats until all
             // 1024 are queued; an error code drops the rest of the block.
-            int bytesWritten = audioTrack.write(pcmBuffer, 0, blockSize);
+            int shortsWritten = audioTrack.write(pcmBuffer, 0, blockSize);
 
             // Retry if not written correctly
-            while (bytesWritten >= 0 && bytesWritten != blockSize) {
-                int written = audioTrack.write(pcmBuffer, bytesWritten, blockSize - bytesWritten);
-                bytesWritten = written < 0 ? written : bytesWritten + written;
+            while (shortsWritten >= 0 && shortsWritten != blockSize) {
+                int written = audioTrack.write(pcmBuffer, shortsWritten, blockSize - shortsWritten);
+                shortsWritten = written < 0 ? written : shortsWritten + written;
             }
-            if (bytesWritten < 0) return;
+            if (shortsWritten < 0) return;
 
             // Update position
-            framesWritten += bytesWritten/channels;
+            framesWritten += shortsWritten/channels;
             // 1024 shorts over 2 channels adds 512 frames. An IllegalStateException below drops
             // the rest of the block without logging.
             lastTime = GameClock.now();
@@ -333,7 +332,7 @@ public class AudioEngine {
             voices[m].render(sampleRate);
 
             // Set panning
-            voices[m].applyPanEnvelope();
+            voices[m].applyAmplitudeEnvelope();
 
             // Advance read position in buffer
             voices[m].advanceBuffer();
@@ -342,17 +341,17 @@ public class AudioEngine {
             int b = 0;
 
             // Each voice buffer is mono, with one value per frame spread to both channels. The
-            // 0.65 factor leaves headroom for overlapping voices, and flags holds the owning patch
+            // 0.65 factor leaves headroom for overlapping voices, and patchSlot holds the owning patch
             // slot.
             for (int x = 0; x < blockSize; x += channels) {
 
                 // Get volume balance for L/R channels
                 float val = voices[m].buffer[b++] * 0.65f *
-                        patches[voices[m].flags].state.volume;
+                        patches[voices[m].patchSlot].state.volume;
 
                 // Write to mix
-                mixBuffer[x] += val * voices[m].attenuationLead;
-                mixBuffer[x + 1] += val * voices[m].attenuationTrail;
+                mixBuffer[x] += val * voices[m].gainLeft;
+                mixBuffer[x + 1] += val * voices[m].gainRight;
 
             }
 
@@ -452,23 +451,23 @@ public class AudioEngine {
 
                     // Select operator
                     if (operatorIndex > 0) {
-                        voices[voice].pitchOffset = operatorIndex;
+                        voices[voice].operatorIndex = operatorIndex;
                     }
 
                     // Apply modulator parameters
                     voices[voice].applyConfig(patches[patchIndex].modulators[patches[patchIndex].tables[table][row][r]]);
 
                     // Only voices with an operator are started
-                    if (voices[voice].pitchOffset != 0) {
-                        // Only voices with a nonzero pitchOffset start. A voice that is reset but
+                    if (voices[voice].operatorIndex != 0) {
+                        // Only voices with a nonzero operatorIndex start. A voice that is reset but
                         // not started, or whose gain is under 0.01, stays free.
-                        voices[voice].setParams(patches[patchIndex].operators[voices[voice].pitchOffset]);
+                        voices[voice].setParams(patches[patchIndex].operators[voices[voice].operatorIndex]);
 
                         // Dont start voice if its silent
                         if (voices[voice].gain < 0.01f) continue;
 
                         // Set time
-                        voices[voice].startSample = patches[patchIndex].state.samplesUntilNext + bufferSize;
+                        voices[voice].startSample = patches[patchIndex].state.nextStepFrame + bufferSize;
                         // Start time is the patch's next step time plus bufferSize. The release
                         // follows after stepLength scaled by pitchRatio.
                         voices[voice].releaseSample = voices[voice].startSample +
@@ -478,7 +477,7 @@ public class AudioEngine {
                         voices[voice].prepareFromPositions(sampleRate, AudioEngine.leftPan, AudioEngine.rightPan);
 
                         // Mark voice
-                        voices[voice].flags = patchIndex;
+                        voices[voice].patchSlot = patchIndex;
 
                         // Flag voice as in use
                         voiceBusy[voice] = true;
@@ -513,11 +512,11 @@ public class AudioEngine {
         if (patches[patchIndex].state.section >= patches[patchIndex].sections.length) {
             patches[patchIndex].state.section = 0;
 
-            // Non-looping patches stop after the last section. Clearing samplesUntilNext makes the
+            // Non-looping patches stop after the last section. Clearing nextStepFrame makes the
             // next activation schedule from the playhead.
             if (!patches[patchIndex].info.looping) {
                 patches[patchIndex].state.active = false;
-                patches[patchIndex].state.samplesUntilNext = 0;
+                patches[patchIndex].state.nextStepFrame = 0;
             }
         }
     }
@@ -525,10 +524,10 @@ public class AudioEngine {
     public static void setPatchTempo(int index, int bpm, float tempo) {
 
         float step = (60.0f / bpm);
-        float actualBpm = (1.0f / ( 1.0f + ((tempo - 1.0f) * 0.4f)));
+        float tempoScale = (1.0f / ( 1.0f + ((tempo - 1.0f) * 0.4f)));
         // Example at 44100 Hz and 380 bpm: tempo 1 gives 6963 frames per step, and tempo 2 divides
         // that by 1.4, giving 4973.
-        patches[index].state.stepLength = (int)(sampleRate * (step) * actualBpm);
+        patches[index].state.stepLength = (int)(sampleRate * (step) * tempoScale);
     }
 
     public static void setTempo(float tempo) {
@@ -538,8 +537,8 @@ public class AudioEngine {
             final float step = (60.0f / patches[i].info.bpm);
             // Here each tempo unit scales by 0.6 rather than 0.4: tempo 2 divides by 1.6, giving
             // 4351 frames at 380 bpm.
-            final float actualBpm = (1.0f / ((1.0f + ((tempo - 1.0f) * 0.6f))));
-            patches[i].state.stepLength = (int)(sampleRate * step * actualBpm);
+            final float tempoScale = (1.0f / ((1.0f + ((tempo - 1.0f) * 0.6f))));
+            patches[i].state.stepLength = (int)(sampleRate * step * tempoScale);
 
         }
     }
@@ -564,7 +563,7 @@ public class AudioEngine {
         init();
     }
 
-    public static void start2() {
+    public static void start() {
 
         // Init voices
         createVoices();

@@ -12,7 +12,7 @@ public class Playback {
     /**
      * Absolute playhead frame of the next step, with 0 meaning not yet scheduled.
      */
-    public int samplesUntilNext = 0;
+    public int nextStepFrame = 0;
     public float volume = 1.0f;
 
 }

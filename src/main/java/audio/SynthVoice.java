@@ -3,7 +3,7 @@ package audio;
 /**
  * One note voice: per buffer window it builds a phase-increment curve, scales it by the step,
  * interpolated and LFO tables, reads AudioEngine.samples, then applies the ADSR envelope via
- * applyPanEnvelope.
+ * applyAmplitudeEnvelope.
  */
 public class SynthVoice {
     public int startSample;
@@ -47,27 +47,27 @@ public class SynthVoice {
     public int bufferStart;
     public int bufferEnd;
 
-    public int flags;
+    public int patchSlot;
     public float[] buffer;
-    public int noteRange;
-    public int noteLow;
-    public int noteHigh;
+    public int sampleLength;
+    public int sampleStart;
+    public int sampleEnd;
     public float phase;
     public float gain;
-    public int tuningBase;
+    public int rootNote;
     public float detune;
-    public int pitchOffset;
-    public int pitchBend;
+    public int operatorIndex;
+    public int pitch;
     public float pitchRatio;
 
     private float ramp;
     private final int maxTableSize = 16;
 
     public float[] position = new float[3];
-    public float dopplerLead = 0.0f;
-    public float dopplerTrail = 0.0f;
-    public float attenuationLead = 1.0f;
-    public float attenuationTrail = 1.0f;
+    public float delayLeft = 0.0f;
+    public float delayRight = 0.0f;
+    public float gainLeft = 1.0f;
+    public float gainRight = 1.0f;
     public float[] envelopeParams = new float[4];
     public float[] lfoParams = new float[4];
     private boolean lfoConfigured = false;
@@ -164,12 +164,12 @@ public class SynthVoice {
     }
 
     public void setParams(Operator op) {
-        noteHigh = op.waveType;
-        noteLow = op.frequency;
-        // Inclusive range: noteLow 100 and noteHigh 199 give noteRange 100.
-        noteRange = noteHigh - noteLow + 1;
-        phase = noteLow;
-        tuningBase = op.phase;
+        sampleEnd = op.waveType;
+        sampleStart = op.frequency;
+        // Inclusive range: sampleStart 100 and sampleEnd 199 give sampleLength 100.
+        sampleLength = sampleEnd - sampleStart + 1;
+        phase = sampleStart;
+        rootNote = op.phase;
         detune = op.amplitude;
         // Multiplies instead of assigning, so it relies on reset() having set gain to 1.0.
         gain *= op.decay;
@@ -224,9 +224,9 @@ public class SynthVoice {
      */
     public void applyConfig(Modulator config) {
         int i;
-        if (config.mode > 0) pitchOffset = config.mode;
+        if (config.mode > 0) operatorIndex = config.mode;
 
-        if (config.delay > -99) pitchBend = config.delay;
+        if (config.delay > -99) pitch = config.delay;
 
         if (config.gain != 1.0f) pitchRatio = config.gain;
 
@@ -293,13 +293,13 @@ public class SynthVoice {
         float delta = Math.abs(distLeft - distRight);
 
         // Example: distance 0.4 gives 0.5; closer than 0.2 clamps to 1.0, beyond 4.0 to 0.05.
-        attenuationLead = Math.max(0.05f, Math.min(1.0f, 0.2f / distLeft));
-        attenuationTrail = Math.max(0.05f, Math.min(1.0f, 0.2f / distRight));
+        gainLeft = Math.max(0.05f, Math.min(1.0f, 0.2f / distLeft));
+        gainRight = Math.max(0.05f, Math.min(1.0f, 0.2f / distRight));
 
         // Distance difference over 340 m/s, in samples: 0.17 at 44100 Hz is about 22 samples; the
         // other field keeps its earlier value.
-        if (distLeft > distRight) dopplerLead = delta * sampleRate / 340.0f;
-          else dopplerTrail = delta * sampleRate / 340.0f;
+        if (distLeft > distRight) delayLeft = delta * sampleRate / 340.0f;
+          else delayRight = delta * sampleRate / 340.0f;
 
         // A negative release time moves the release point earlier by that much; the sign flip
         // keeps a second call from moving it again.
@@ -395,7 +395,7 @@ public class SynthVoice {
     /**
      * ramp is a field, so each envelope segment continues across successive windows.
      */
-    public void applyPanEnvelope() {
+    public void applyAmplitudeEnvelope() {
         int i = Math.max(startSample, bufferStart);
         int end = Math.min(attackEnd, bufferEnd);
         int j = 0;
@@ -443,14 +443,14 @@ public class SynthVoice {
         }
     }
 
-    public void render(int voiceCount) {
+    public void render(int sampleRate) {
         // Base phase step per sample; the tables and LFO scale it before it is used as an
         // increment.
-        float frequency = semitoneRatio(pitchBend - tuningBase) * noteRange / voiceCount;
+        float phaseStep = semitoneRatio(pitch - rootNote) * sampleLength / sampleRate;
 
         int i;
         for (i = 0; i < bufferLength; i++) {
-            buffer[i] = frequency;
+            buffer[i] = phaseStep;
         }
 
         // Each stage multiplies the same buffer, so the factors combine.
@@ -461,8 +461,8 @@ public class SynthVoice {
         if (lfoConfigured) applyLfoModulation();
 
         for (i = 0; i < bufferLength; i++) {
-            // wrap the phase inside [noteLow, noteLow + noteRange) of the sample table
-            phase = (((phase + buffer[i] * 440.0F) - noteLow) % noteRange) + noteLow;
+            // wrap the phase inside [sampleStart, sampleStart + sampleLength) of the sample table
+            phase = (((phase + buffer[i] * 440.0F) - sampleStart) % sampleLength) + sampleStart;
             buffer[i] = AudioEngine.samples[(int)phase] * gain;
         }
     }
@@ -476,21 +476,21 @@ public class SynthVoice {
         releaseSample = 0;
         endSample = 0;
         phase = 0.0f;
-        noteLow = 0;
-        noteHigh = 0;
-        noteRange = 0;
-        tuningBase = 0;
+        sampleStart = 0;
+        sampleEnd = 0;
+        sampleLength = 0;
+        rootNote = 0;
         detune = 0.0f;
-        flags = 0;
-        pitchOffset = 0;
-        pitchBend = 0;
+        patchSlot = 0;
+        operatorIndex = 0;
+        pitch = 0;
         pitchRatio = 1.0f;
         gain = 1.0f;
         position[0] = 0.0f;
         position[1] = 0.0f;
         position[2] = 0.4f;
-        dopplerLead = 0.0f;
-        dopplerTrail = 0.0f;
+        delayLeft = 0.0f;
+        delayRight = 0.0f;
         envelopeParams[0] = 0.01f;
         envelopeParams[1] = 0.f;
         envelopeParams[2] = 1.0f;

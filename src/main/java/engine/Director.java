@@ -208,7 +208,7 @@ public class Director {
     }
 
     public static void resume() {
-        AudioEngine.start2();
+        AudioEngine.start();
     }
 
     public static void start() {

@@ -24,7 +24,7 @@ public class AudioEngineTest {
     @Before
     public void setUpAsTheGameDoes() {
         Director.init(RuntimeEnvironment.getApplication());
-        AudioEngine.start2();
+        AudioEngine.start();
     }
 
     @After

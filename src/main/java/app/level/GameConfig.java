@@ -661,7 +661,7 @@ public class GameConfig {
             section = 0;
             step = 0;
             stepLength = 0;
-            samplesUntilNext = 0;
+            nextStepFrame = 0;
         }};
     }
 

@@ -404,7 +404,7 @@ public class LevelConfig {
                 step = 0;
 
                 stepLength = 0;
-                samplesUntilNext = 0;
+                nextStepFrame = 0;
             }};
         }
     }

@@ -189,7 +189,7 @@ public class MainLevel {
 
     // Starts stopped at section 0, step 0, the same as info.startSection and info.startStep. The
     // tempo repeats info.bpm.
-    level.state = new Playback() {{ active=false; bpm=380; section=0; step=0; stepLength=0; samplesUntilNext=0; }};
+    level.state = new Playback() {{ active=false; bpm=380; section=0; step=0; stepLength=0; nextStepFrame=0; }};
   }
 
 

@@ -75,7 +75,7 @@ public class StarsLevel {
     };
 
     // Starts stopped at section 0, step 0, matching info.
-    level.state = new Playback() {{ active=false; bpm=900; section=0; step=0; stepLength=0; samplesUntilNext=0; }};
+    level.state = new Playback() {{ active=false; bpm=900; section=0; step=0; stepLength=0; nextStepFrame=0; }};
   }
 
 
