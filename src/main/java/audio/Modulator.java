@@ -12,24 +12,21 @@ public class Modulator {
     public float gain = 1.0f;
     public float pan = 1.0f;
 
-    // Envelope control
-    public float[] envelopeLevels = new float[] {
-            0.0f, // Attack level
-            0.0f, // Decay level
-            0.4f // Sustain level
+    // Position and envelope, as in Operator
+    public float[] position = new float[] {
+            0.0f, // x
+            0.0f, // y
+            0.4f // z
     };
 
-    /**
-     * Four times against three levels, as in Operator.
-     */
-    public float[] envelopeTimes = new float[] {
+    public float[] envelope = new float[] {
             0.001f, // Attack time
             0.0f,  // Decay time
-            1.0f, // Sustain time
+            1.0f, // Sustain level
             0.01f // Release time
     };
 
-    public float[] times;
-    public float[] levels;
-    public float[] curve;
+    public float[] pitchSteps;
+    public float[] vibrato;
+    public float[] pitchCurve;
 }

@@ -5,34 +5,35 @@ package audio;
  */
 public class Operator {
 
-    // Basic synthesis parameters
+    // The span of AudioEngine.samples that the voice plays, and the note it plays at its own pitch
 
-    public int waveType;
-    public int frequency;
-    public int phase;
-    public float amplitude;
+    public int sampleEnd;
+    public int sampleStart;
+    public int rootNote;
+    public float detune;
 
-    public float[] wavetableA;
-    public float[] wavetableB;
-    public float[] wavetableC;
+    public float[] vibrato;
+    public float[] pitchSteps;
+    public float[] pitchCurve;
 
-    public float decay;
+    public float volume;
 
-    // Envelope
+    // Where the voice stands between the two ears, and its envelope
 
-    public float[] envelopeLevels = new float[]{
-            0.0f, // Attack level
-            0.0f, // Decay level
-            0.4f // Sustain level
+    public float[] position = new float[]{
+            0.0f, // x
+            0.0f, // y
+            0.4f // z
     };
 
     /**
-     * Four times against three levels, so release has no level of its own.
+     * Attack and decay times, the sustain level, then the release time, all in seconds but the
+     * level.
      */
-    public float[] envelopeTimes = new float[]{
+    public float[] envelope = new float[]{
             0.001f, // Attack time
             0.0f,  // Decay time
-            1.0f, // Sustain time
+            1.0f, // Sustain level
             0.01f // Release time
     };
 

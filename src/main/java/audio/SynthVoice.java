@@ -164,56 +164,56 @@ public class SynthVoice {
     }
 
     public void setParams(Operator op) {
-        sampleEnd = op.waveType;
-        sampleStart = op.frequency;
+        sampleEnd = op.sampleEnd;
+        sampleStart = op.sampleStart;
         // Inclusive range: sampleStart 100 and sampleEnd 199 give sampleLength 100.
         sampleLength = sampleEnd - sampleStart + 1;
         phase = sampleStart;
-        rootNote = op.phase;
-        detune = op.amplitude;
+        rootNote = op.rootNote;
+        detune = op.detune;
         // Multiplies instead of assigning, so it relies on reset() having set gain to 1.0.
-        gain *= op.decay;
+        gain *= op.volume;
 
         int i;
         // Arrays of any other length leave the current values untouched.
-        if (op.envelopeLevels.length == 3) {
-            position[0] = op.envelopeLevels[0];
-            position[1] = op.envelopeLevels[1];
-            position[2] = op.envelopeLevels[2];
+        if (op.position.length == 3) {
+            position[0] = op.position[0];
+            position[1] = op.position[1];
+            position[2] = op.position[2];
         }
 
-        if (op.envelopeTimes.length == 4) {
-            envelopeParams[0] = op.envelopeTimes[0];
-            envelopeParams[1] = op.envelopeTimes[1];
-            envelopeParams[2] = op.envelopeTimes[2];
-            envelopeParams[3] = op.envelopeTimes[3];
+        if (op.envelope.length == 4) {
+            envelopeParams[0] = op.envelope[0];
+            envelopeParams[1] = op.envelope[1];
+            envelopeParams[2] = op.envelope[2];
+            envelopeParams[3] = op.envelope[3];
         }
 
-        // Only the first LFO source is taken; wavetableA needs at least four entries.
-        if (!lfoConfigured && op.wavetableA != null) {
-            lfoParams[0] = op.wavetableA[0];
-            lfoParams[1] = op.wavetableA[1];
-            lfoParams[2] = op.wavetableA[2];
-            lfoParams[3] = op.wavetableA[3];
+        // Only the first vibrato source is taken; vibrato needs at least four entries.
+        if (!lfoConfigured && op.vibrato != null) {
+            lfoParams[0] = op.vibrato[0];
+            lfoParams[1] = op.vibrato[1];
+            lfoParams[2] = op.vibrato[2];
+            lfoParams[3] = op.vibrato[3];
             lfoConfigured = true;
         }
 
-        // Loads only into an empty table, and unlike applyConfig there is no clamp, so wavetableB
+        // Loads only into an empty table, and unlike applyConfig there is no clamp, so pitchSteps
         // must not exceed maxTableSize (16) entries.
-        if (stepTableLength == 0 && op.wavetableB != null) {
-            stepTableLength = op.wavetableB.length;
+        if (stepTableLength == 0 && op.pitchSteps != null) {
+            stepTableLength = op.pitchSteps.length;
             if (stepTableLength > 0) {
                 for (i = 0; i < stepTableLength; i++) {
-                    stepTable[i] = op.wavetableB[i];
+                    stepTable[i] = op.pitchSteps[i];
                 }
             }
         }
 
-        if (envTableLength == 0 && op.wavetableC != null) {
-            envTableLength = op.wavetableC.length;
+        if (envTableLength == 0 && op.pitchCurve != null) {
+            envTableLength = op.pitchCurve.length;
             if (envTableLength > 0) {
                 for (i = 0; i < envTableLength; i++) {
-                    envTable[i] = op.wavetableC[i];
+                    envTable[i] = op.pitchCurve[i];
                 }
             }
         }
@@ -232,47 +232,47 @@ public class SynthVoice {
 
         if (config.pan > 0.0f) gain = config.pan;
 
-        if (config.envelopeLevels.length == 3) {
-            position[0] = config.envelopeLevels[0];
-            position[1] = config.envelopeLevels[1];
-            position[2] = config.envelopeLevels[2];
+        if (config.position.length == 3) {
+            position[0] = config.position[0];
+            position[1] = config.position[1];
+            position[2] = config.position[2];
         }
 
-        if (config.envelopeTimes.length == 4) {
-            envelopeParams[0] = config.envelopeTimes[0];
-            envelopeParams[1] = config.envelopeTimes[1];
-            envelopeParams[2] = config.envelopeTimes[2];
-            envelopeParams[3] = config.envelopeTimes[3];
+        if (config.envelope.length == 4) {
+            envelopeParams[0] = config.envelope[0];
+            envelopeParams[1] = config.envelope[1];
+            envelopeParams[2] = config.envelope[2];
+            envelopeParams[3] = config.envelope[3];
         }
 
         // Unlike setParams, these overwrite earlier LFO and table values.
-        if (config.levels != null) {
-            lfoParams[0] = config.levels[0];
-            lfoParams[1] = config.levels[1];
-            lfoParams[2] = config.levels[2];
-            lfoParams[3] = config.levels[3];
+        if (config.vibrato != null) {
+            lfoParams[0] = config.vibrato[0];
+            lfoParams[1] = config.vibrato[1];
+            lfoParams[2] = config.vibrato[2];
+            lfoParams[3] = config.vibrato[3];
             lfoConfigured = true;
         }
 
-        if (config.times != null) {
-            stepTableLength = config.times.length;
+        if (config.pitchSteps != null) {
+            stepTableLength = config.pitchSteps.length;
             if (stepTableLength > 0) {
                 // Entries past maxTableSize are dropped.
                 if (stepTableLength > maxTableSize) stepTableLength = maxTableSize;
 
                 for (i = 0; i < stepTableLength; i++) {
-                    stepTable[i] = config.times[i];
+                    stepTable[i] = config.pitchSteps[i];
                 }
             }
         }
 
-        if (config.curve != null) {
-            envTableLength = config.curve.length;
+        if (config.pitchCurve != null) {
+            envTableLength = config.pitchCurve.length;
             if (envTableLength > 0) {
                 if (envTableLength > maxTableSize) envTableLength = maxTableSize;
 
                 for (i = 0; i < envTableLength; i++) {
-                    envTable[i] = config.curve[i];
+                    envTable[i] = config.pitchCurve[i];
                 }
             }
         }

@@ -69,8 +69,8 @@ public class AudioEngineTest {
 
     private static float[] renderWithCurve(float... semitones) {
         SynthVoice voice = new SynthVoice(512);
-        voice.applyConfig(new Modulator() {{ curve = semitones; }});
-        voice.setParams(new Operator() {{ waveType = 99; decay = 1.0f; }});
+        voice.applyConfig(new Modulator() {{ pitchCurve = semitones; }});
+        voice.setParams(new Operator() {{ sampleEnd = 99; volume = 1.0f; }});
         voice.releaseSample = 4410;
         voice.prepareFromPositions(44100, new float[3], new float[3]);
         voice.render(44100);

@@ -36,77 +36,77 @@ public class GameConfig {
             startStep = 0;
             looping = true;
         }};
-        // Eight operators, indices 0 to 7. Where present, envelopeLevels always has three values
-        // and envelopeTimes four, so keep those lengths when adding operators. Fields not set here
+        // Eight operators, indices 0 to 7. Where present, position always has three values
+        // and envelope four, so keep those lengths when adding operators. Fields not set here
         // keep whatever defaults Operator declares.
         config.operators = new Operator[] {
             new Operator() {{
-                // The only operator with no decay or envelope arrays, so everything beyond
-                // waveType, frequency and phase comes from Operator's defaults.
-                waveType = 99;
-                frequency = 0;
-                phase = 0;
+                // The only operator with no volume or envelope arrays, so everything beyond
+                // sampleEnd, sampleStart and rootNote comes from Operator's defaults.
+                sampleEnd = 99;
+                sampleStart = 0;
+                rootNote = 0;
             }},
             new Operator() {{
-                waveType = 299;
-                frequency = 200;
-                phase = 12;
-                decay = 0.3f;
-                envelopeLevels = new float[] {-0.4f, 0f, 0.2f};
-                envelopeTimes = new float[] {0.01f, 1f, 0f, 0.02f};
-                wavetableA = new float[] {8f, -0.1f, 0.1f, 0.1f};
+                sampleEnd = 299;
+                sampleStart = 200;
+                rootNote = 12;
+                volume = 0.3f;
+                position = new float[] {-0.4f, 0f, 0.2f};
+                envelope = new float[] {0.01f, 1f, 0f, 0.02f};
+                vibrato = new float[] {8f, -0.1f, 0.1f, 0.1f};
             }},
             new Operator() {{
-                waveType = 599;
-                frequency = 500;
-                phase = 12;
-                decay = 0.35f;
-                envelopeLevels = new float[] {0.4f, 0f, 0.2f};
-                envelopeTimes = new float[] {0.01f, 0.5f, 0f, 0.02f};
-                wavetableA = new float[] {8f, -0.1f, 0.1f, 0.1f};
+                sampleEnd = 599;
+                sampleStart = 500;
+                rootNote = 12;
+                volume = 0.35f;
+                position = new float[] {0.4f, 0f, 0.2f};
+                envelope = new float[] {0.01f, 0.5f, 0f, 0.02f};
+                vibrato = new float[] {8f, -0.1f, 0.1f, 0.1f};
             }},
             new Operator() {{
-                waveType = 799;
-                frequency = 700;
-                phase = 24;
-                decay = 1f;
-                // Sets envelopeTimes without envelopeLevels, so the levels come from Operator's
+                sampleEnd = 799;
+                sampleStart = 700;
+                rootNote = 24;
+                volume = 1f;
+                // Sets envelope without position, so the position comes from Operator's
                 // defaults.
-                envelopeTimes = new float[] {0.01f, 6f, 0f, 0.01f};
+                envelope = new float[] {0.01f, 6f, 0f, 0.01f};
             }},
             new Operator() {{
-                // Operators 4 to 7 share waveType and frequency and differ only in phase, decay
-                // and envelope.
-                waveType = 20000;
-                frequency = 1000;
-                phase = 100;
-                decay = 0.9f;
-                envelopeLevels = new float[] {-0.1f, 0f, 1f};
-                envelopeTimes = new float[] {0.01f, 0.3f, 0f, 0.3f};
+                // Operators 4 to 7 share sampleEnd and sampleStart and differ only in rootNote,
+                // volume, position and envelope.
+                sampleEnd = 20000;
+                sampleStart = 1000;
+                rootNote = 100;
+                volume = 0.9f;
+                position = new float[] {-0.1f, 0f, 1f};
+                envelope = new float[] {0.01f, 0.3f, 0f, 0.3f};
             }},
             new Operator() {{
-                waveType = 20000;
-                frequency = 1000;
-                phase = 20;
-                decay = 0.9f;
-                envelopeLevels = new float[] {-0.3f, 0f, 1f};
-                envelopeTimes = new float[] {0.01f, 0.09f, 0f, 0.09f};
+                sampleEnd = 20000;
+                sampleStart = 1000;
+                rootNote = 20;
+                volume = 0.9f;
+                position = new float[] {-0.3f, 0f, 1f};
+                envelope = new float[] {0.01f, 0.09f, 0f, 0.09f};
             }},
             new Operator() {{
-                waveType = 20000;
-                frequency = 1000;
-                phase = 135;
-                decay = 0.2f;
-                envelopeLevels = new float[] {0f, 0f, 0.2f};
-                envelopeTimes = new float[] {0.01f, 0.25f, 0f, 0.25f};
+                sampleEnd = 20000;
+                sampleStart = 1000;
+                rootNote = 135;
+                volume = 0.2f;
+                position = new float[] {0f, 0f, 0.2f};
+                envelope = new float[] {0.01f, 0.25f, 0f, 0.25f};
             }},
             new Operator() {{
-                waveType = 20000;
-                frequency = 1000;
-                phase = 165;
-                decay = 0.2f;
-                envelopeLevels = new float[] {0f, 0f, 0.2f};
-                envelopeTimes = new float[] {0.01f, 0.25f, 0f, 0.25f};
+                sampleEnd = 20000;
+                sampleStart = 1000;
+                rootNote = 165;
+                volume = 0.2f;
+                position = new float[] {0f, 0f, 0.2f};
+                envelope = new float[] {0.01f, 0.25f, 0f, 0.25f};
             }}
         };
         // Twelve tables, indices 0 to 11. Tables 0 to 10 have 32 rows, written as eight groups of
@@ -233,7 +233,7 @@ public class GameConfig {
             }
         };
         // Seventy modulators, indices 0 to 69. Delay may be negative. Entries that leave out gain,
-        // times or mode keep Modulator's defaults. Where times is set, it always has two values
+        // pitchSteps or mode keep Modulator's defaults. Where pitchSteps is set, it always has two values
         // and starts at 0f.
         config.modulators = new Modulator[] {
             new Modulator() {{
@@ -242,125 +242,125 @@ public class GameConfig {
             new Modulator() {{
                 delay = 15;
                 gain = 2f;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 10;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 13;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 8;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 11;
                 gain = 2f;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 5;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 10;
                 gain = 2f;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 3;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 1;
                 gain = 3f;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 6;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = -2;
                 gain = 2f;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = -4;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = -6;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = -7;
-                times = new float[] {0f, 12f};
+                pitchSteps = new float[] {0f, 12f};
             }},
             new Modulator() {{
                 delay = 27;
                 gain = 2f;
-                times = new float[] {0f, 5f};
+                pitchSteps = new float[] {0f, 5f};
             }},
             new Modulator() {{
                 delay = 22;
-                times = new float[] {0f, 7f};
+                pitchSteps = new float[] {0f, 7f};
             }},
             new Modulator() {{
                 delay = 25;
-                times = new float[] {0f, 5f};
+                pitchSteps = new float[] {0f, 5f};
             }},
             new Modulator() {{
                 delay = 20;
-                times = new float[] {0f, 7f};
+                pitchSteps = new float[] {0f, 7f};
             }},
             new Modulator() {{
                 delay = 23;
                 gain = 2f;
-                times = new float[] {0f, 6f};
+                pitchSteps = new float[] {0f, 6f};
             }},
             new Modulator() {{
                 delay = 17;
-                times = new float[] {0f, 9f};
+                pitchSteps = new float[] {0f, 9f};
             }},
             new Modulator() {{
                 delay = 22;
                 gain = 2f;
-                times = new float[] {0f, 5f};
+                pitchSteps = new float[] {0f, 5f};
             }},
             new Modulator() {{
                 delay = 15;
-                times = new float[] {0f, 3f};
+                pitchSteps = new float[] {0f, 3f};
             }},
             new Modulator() {{
                 delay = 16;
-                times = new float[] {0f, 4f};
+                pitchSteps = new float[] {0f, 4f};
             }},
             new Modulator() {{
                 delay = 20;
-                times = new float[] {0f, 3f};
+                pitchSteps = new float[] {0f, 3f};
             }},
             new Modulator() {{
                 delay = 13;
-                times = new float[] {0f, 6f};
+                pitchSteps = new float[] {0f, 6f};
             }},
             new Modulator() {{
                 delay = 14;
-                times = new float[] {0f, 7f};
+                pitchSteps = new float[] {0f, 7f};
             }},
             new Modulator() {{
                 delay = 10;
-                times = new float[] {0f, 8f};
+                pitchSteps = new float[] {0f, 8f};
             }},
             new Modulator() {{
                 delay = 17;
             }},
             new Modulator() {{
                 delay = 6;
-                times = new float[] {0f, 9f};
+                pitchSteps = new float[] {0f, 9f};
             }},
             new Modulator() {{
                 delay = 13;
@@ -410,12 +410,12 @@ public class GameConfig {
             new Modulator() {{
                 delay = 25;
                 gain = 2f;
-                times = new float[] {0f, 2f};
+                pitchSteps = new float[] {0f, 2f};
             }},
             new Modulator() {{
                 delay = 22;
                 gain = 2f;
-                times = new float[] {0f, 3f};
+                pitchSteps = new float[] {0f, 3f};
             }},
             new Modulator() {{
                 delay = -1;
@@ -423,7 +423,7 @@ public class GameConfig {
             new Modulator() {{
                 delay = 18;
                 gain = 2f;
-                times = new float[] {0f, 4f};
+                pitchSteps = new float[] {0f, 4f};
             }},
             new Modulator() {{
                 delay = 5;
@@ -432,7 +432,7 @@ public class GameConfig {
             new Modulator() {{
                 delay = 10;
                 gain = 3f;
-                times = new float[] {0f, 5f};
+                pitchSteps = new float[] {0f, 5f};
             }},
             new Modulator() {{
                 delay = 23;
@@ -466,15 +466,15 @@ public class GameConfig {
             new Modulator() {{
                 delay = 20;
                 gain = 2f;
-                times = new float[] {0f, 3f};
+                pitchSteps = new float[] {0f, 3f};
             }},
             new Modulator() {{
                 delay = 8;
-                times = new float[] {0f, 9f};
+                pitchSteps = new float[] {0f, 9f};
             }},
             new Modulator() {{
                 delay = 5;
-                times = new float[] {0f, 8f};
+                pitchSteps = new float[] {0f, 8f};
             }},
             new Modulator() {{
                 delay = -9;

@@ -30,63 +30,63 @@ public class LevelConfig {
                 startStep = 0;
                 looping = true;
             }};
-            // Seven operators. The first sets only phase, frequency and waveType. The other six
-            // each set four envelopeTimes values, and all of them except index 3 set three
-            // envelopeLevels values. Only index 1 sets wavetableA, and indices 4 to 6 share
-            // frequency 1000 and waveType 20000.
+            // Seven operators. The first sets only rootNote, sampleStart and sampleEnd. The other
+            // six each set four envelope values, and all of them except index 3 set three
+            // position values. Only index 1 sets vibrato, and indices 4 to 6 share
+            // sampleStart 1000 and sampleEnd 20000.
             data.operators = new Operator[] {
                 new Operator() {{
-                    phase = 0;
-                    frequency = 0;
-                    waveType = 99;
+                    rootNote = 0;
+                    sampleStart = 0;
+                    sampleEnd = 99;
                 }},
                 new Operator() {{
-                    frequency = 300;
-                    waveType = 499;
-                    phase = 24;
-                    decay = 0.25f;
-                    envelopeLevels = new float[] { -0.4f, 0.0f, 0.2f };
-                    envelopeTimes = new float[] { 0.005f, 5.0f, 0.0f, -0.005f };
-                    wavetableA = new float[] { 8f, -0.3f, 0.5f, 1.2f };
+                    sampleStart = 300;
+                    sampleEnd = 499;
+                    rootNote = 24;
+                    volume = 0.25f;
+                    position = new float[] { -0.4f, 0.0f, 0.2f };
+                    envelope = new float[] { 0.005f, 5.0f, 0.0f, -0.005f };
+                    vibrato = new float[] { 8f, -0.3f, 0.5f, 1.2f };
                 }},
                 new Operator() {{
-                    frequency = 500;
-                    waveType = 599;
-                    phase = 24;
-                    decay = 0.25f;
-                    envelopeLevels = new float[] { 0.4f, 0.0f, 0.2f };
-                    envelopeTimes = new float[] { 0.01f, 0.3f, 0.0f, -0.02f };
+                    sampleStart = 500;
+                    sampleEnd = 599;
+                    rootNote = 24;
+                    volume = 0.25f;
+                    position = new float[] { 0.4f, 0.0f, 0.2f };
+                    envelope = new float[] { 0.01f, 0.3f, 0.0f, -0.02f };
                 }},
                 new Operator() {{
-                    frequency = 700;
-                    waveType = 799;
-                    phase = 24;
-                    decay = 1.0f;
-                    envelopeTimes = new float[] { 0.01f, 6.0f, 0.0f, 0.01f };
+                    sampleStart = 700;
+                    sampleEnd = 799;
+                    rootNote = 24;
+                    volume = 1.0f;
+                    envelope = new float[] { 0.01f, 6.0f, 0.0f, 0.01f };
                 }},
                 new Operator() {{
-                    frequency = 1000;
-                    waveType = 20000;
-                    phase = 100;
-                    decay = 0.9f;
-                    envelopeLevels = new float[] { -0.1f, 0.0f, 1.0f };
-                    envelopeTimes = new float[] { 0.01f, 0.3f, 0.0f, 0.3f };
+                    sampleStart = 1000;
+                    sampleEnd = 20000;
+                    rootNote = 100;
+                    volume = 0.9f;
+                    position = new float[] { -0.1f, 0.0f, 1.0f };
+                    envelope = new float[] { 0.01f, 0.3f, 0.0f, 0.3f };
                 }},
                 new Operator() {{
-                    frequency = 1000;
-                    waveType = 20000;
-                    phase = 20;
-                    decay = 0.9f;
-                    envelopeLevels = new float[] { -0.3f, 0.0f, 1.0f };
-                    envelopeTimes = new float[] { 0.01f, 0.09f, 0.0f, 0.09f };
+                    sampleStart = 1000;
+                    sampleEnd = 20000;
+                    rootNote = 20;
+                    volume = 0.9f;
+                    position = new float[] { -0.3f, 0.0f, 1.0f };
+                    envelope = new float[] { 0.01f, 0.09f, 0.0f, 0.09f };
                 }},
                 new Operator() {{
-                    frequency = 1000;
-                    waveType = 20000;
-                    phase = 165;
-                    decay = 0.5f;
-                    envelopeLevels = new float[] { 0.0f, 0.0f, 0.2f };
-                    envelopeTimes = new float[] { 0.01f, 0.25f, 0.0f, 0.25f };
+                    sampleStart = 1000;
+                    sampleEnd = 20000;
+                    rootNote = 165;
+                    volume = 0.5f;
+                    position = new float[] { 0.0f, 0.0f, 0.2f };
+                    envelope = new float[] { 0.01f, 0.25f, 0.0f, 0.25f };
                 }}
             };
 
@@ -130,9 +130,10 @@ public class LevelConfig {
             };
 
             // Entries 30 to 37 use negative delays, and only entries 38 to 40 set mode. Entries 0
-            // and 26 to 29 set delay alone, so gain, curve and times there keep Modulator's own
-            // values. Only entries 7 and 11 set curve, with 4 and 8 values. Only entries 14, 19,
-            // 21, 23 and 25 set times, with two values each except entry 25, which has three.
+            // and 26 to 29 set delay alone, so gain, pitchCurve and pitchSteps there keep
+            // Modulator's own values. Only entries 7 and 11 set pitchCurve, with 4 and 8 values.
+            // Only entries 14, 19, 21, 23 and 25 set pitchSteps, with two values each except entry
+            // 25, which has three.
             data.modulators = new Modulator[] {
                 new Modulator() {{
                     delay = 0;
@@ -164,7 +165,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 29;
                     gain = 4f;
-                    curve = new float[] { 0.0f, 1.0f, 0.0f, 0.0f };
+                    pitchCurve = new float[] { 0.0f, 1.0f, 0.0f, 0.0f };
                 }},
                 new Modulator() {{
                     delay = 22;
@@ -181,7 +182,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 17;
                     gain = 8f;
-                    curve = new float[] { 0.0f, 1.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f };
+                    pitchCurve = new float[] { 0.0f, 1.0f, 0.0f, 1.0f, 0.0f, 0.0f, 0.0f, 0.0f };
                 }},
                 new Modulator() {{
                     delay = 20;
@@ -194,7 +195,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 21;
                     gain = 2f;
-                    times = new float[] { 0.0f, 3.0f };
+                    pitchSteps = new float[] { 0.0f, 3.0f };
                 }},
                 new Modulator() {{
                     delay = 24;
@@ -215,7 +216,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 26;
                     gain = 2f;
-                    times = new float[] { 0.0f, 3.0f };
+                    pitchSteps = new float[] { 0.0f, 3.0f };
                 }},
                 new Modulator() {{
                     delay = 29;
@@ -224,7 +225,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 23;
                     gain = 2f;
-                    times = new float[] { 0.0f, 4.0f };
+                    pitchSteps = new float[] { 0.0f, 4.0f };
                 }},
                 new Modulator() {{
                     delay = 21;
@@ -233,7 +234,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 22;
                     gain = 2f;
-                    times = new float[] { 0.0f, 4.0f };
+                    pitchSteps = new float[] { 0.0f, 4.0f };
                 }},
                 new Modulator() {{
                     delay = 11;
@@ -242,7 +243,7 @@ public class LevelConfig {
                 new Modulator() {{
                     delay = 10;
                     gain = 8f;
-                    times = new float[] { 0.0f, 1.0f, 0.0f };
+                    pitchSteps = new float[] { 0.0f, 1.0f, 0.0f };
                 }},
                 new Modulator() {{
                     delay = 10;

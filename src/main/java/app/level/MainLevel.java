@@ -36,33 +36,33 @@ public class MainLevel {
 
     // 8 operators
     level.operators = new Operator[]{ 
-      new Operator() {{ phase=0; frequency=0; waveType=99; }},
-      new Operator() {{ phase=24; frequency=300; waveType=499; decay=0.25f;
+      new Operator() {{ rootNote=0; sampleStart=0; sampleEnd=99; }},
+      new Operator() {{ rootNote=24; sampleStart=300; sampleEnd=499; volume=0.25f;
         // Operators 1 to 3 cover separate low/high spans (300–499, 500–599, 700–799) with gaps
-        // between them, while operators 4 to 7 all share 1000–20000. Every filter here holds three
-        // values.
-        envelopeLevels=new float[]{-0.4f,0.0f,0.2f};
+        // between them, while operators 4 to 7 all share 1000–20000. Every position here holds
+        // three values.
+        position=new float[]{-0.4f,0.0f,0.2f};
         // Every envelope holds four values. Operator 3's last value is positive where operators 1
         // and 2 use negative ones.
-        envelopeTimes=new float[]{0.005f,5.0f,0.0f,-0.005f};
-        wavetableA=new float[]{8.0f,-0.3f,0.5f,1.2f}; }},
-      new Operator() {{ phase=24; frequency=500; waveType=599; decay=0.25f;
-        envelopeLevels=new float[]{0.4f,0.0f,0.2f};
-        envelopeTimes=new float[]{0.01f,0.30f,0.0f,-0.02f}; }},
-      new Operator() {{ phase=24; frequency=700; waveType=799; decay=1.0f;
-        envelopeTimes=new float[]{0.01f,6.0f,0.0f,0.01f}; }},
-      new Operator() {{ phase=165; frequency=1000; waveType=20000; decay=0.5f; 
-        envelopeLevels=new float[]{0.0f,0.0f,0.2f};
-        envelopeTimes=new float[]{0.01f,0.25f,0.0f,0.25f}; }}, 
-      new Operator() {{ phase=100; frequency=1000; waveType=20000; decay=0.9f; 
-        envelopeLevels=new float[]{-0.1f,0.0f,1.0f};
-        envelopeTimes=new float[]{0.01f,0.3f,0.0f,0.3f}; }},
-      new Operator() {{ phase=50; frequency=1000; waveType=20000; decay=0.9f;
-        envelopeLevels=new float[]{-0.3f,0.0f,1.0f};
-        envelopeTimes=new float[]{0.01f,0.05f,0.0f,0.05f}; }},
-      new Operator() {{ phase=20; frequency=1000; waveType=20000; decay=0.9f;
-        envelopeLevels=new float[]{-0.3f,0.0f,1.0f};
-        envelopeTimes=new float[]{0.01f,0.09f,0.0f,0.09f}; }}, 
+        envelope=new float[]{0.005f,5.0f,0.0f,-0.005f};
+        vibrato=new float[]{8.0f,-0.3f,0.5f,1.2f}; }},
+      new Operator() {{ rootNote=24; sampleStart=500; sampleEnd=599; volume=0.25f;
+        position=new float[]{0.4f,0.0f,0.2f};
+        envelope=new float[]{0.01f,0.30f,0.0f,-0.02f}; }},
+      new Operator() {{ rootNote=24; sampleStart=700; sampleEnd=799; volume=1.0f;
+        envelope=new float[]{0.01f,6.0f,0.0f,0.01f}; }},
+      new Operator() {{ rootNote=165; sampleStart=1000; sampleEnd=20000; volume=0.5f; 
+        position=new float[]{0.0f,0.0f,0.2f};
+        envelope=new float[]{0.01f,0.25f,0.0f,0.25f}; }}, 
+      new Operator() {{ rootNote=100; sampleStart=1000; sampleEnd=20000; volume=0.9f; 
+        position=new float[]{-0.1f,0.0f,1.0f};
+        envelope=new float[]{0.01f,0.3f,0.0f,0.3f}; }},
+      new Operator() {{ rootNote=50; sampleStart=1000; sampleEnd=20000; volume=0.9f;
+        position=new float[]{-0.3f,0.0f,1.0f};
+        envelope=new float[]{0.01f,0.05f,0.0f,0.05f}; }},
+      new Operator() {{ rootNote=20; sampleStart=1000; sampleEnd=20000; volume=0.9f;
+        position=new float[]{-0.3f,0.0f,1.0f};
+        envelope=new float[]{0.01f,0.09f,0.0f,0.09f}; }}, 
     };
 
     // 16 tables, each step holds a modulator index
@@ -145,8 +145,8 @@ public class MainLevel {
       new Modulator() {{ delay=22; gain=2; }}, new Modulator() {{ delay=24; }}, new Modulator() {{ delay=10; }}, new Modulator() {{ delay=12; }},
       new Modulator() {{ delay=12; gain=4; }}, new Modulator() {{ delay=8; }}, new Modulator() {{ delay=15; gain=5; }}, new Modulator() {{ delay=9; }},
       new Modulator() {{ delay=15; gain=2; }}, new Modulator() {{ delay=20; }}, new Modulator() {{ delay=15; gain=7;  }}, new Modulator() {{ delay=15; gain=4;  }},
-      new Modulator() {{ delay=25; gain=2; curve=new float[]{0, -3}; }}, new Modulator() {{ delay=21; }}, new Modulator() {{ delay=22; curve=new float[]{0, 3}; }}, new Modulator() {{ delay=15; gain=4; curve=new float[]{0, 4}; }},
-      new Modulator() {{ delay=15; gain=4; times=new float[]{0, 12, 12}; }}, new Modulator() {{ delay=15; gain=12; }}, new Modulator() {{ delay=20; gain=8; }}, new Modulator() {{ delay=23; gain=4; times=new float[]{0, 1, 1, 1}; }},
+      new Modulator() {{ delay=25; gain=2; pitchCurve=new float[]{0, -3}; }}, new Modulator() {{ delay=21; }}, new Modulator() {{ delay=22; pitchCurve=new float[]{0, 3}; }}, new Modulator() {{ delay=15; gain=4; pitchCurve=new float[]{0, 4}; }},
+      new Modulator() {{ delay=15; gain=4; pitchSteps=new float[]{0, 12, 12}; }}, new Modulator() {{ delay=15; gain=12; }}, new Modulator() {{ delay=20; gain=8; }}, new Modulator() {{ delay=23; gain=4; pitchSteps=new float[]{0, 1, 1, 1}; }},
       new Modulator() {{ delay=23; gain=12; }}, new Modulator() {{ delay=25; gain=3; }},
       new Modulator() {{ delay=-9; gain=8; }},
       new Modulator() {{ delay=-14; gain=6; }},

@@ -30,8 +30,8 @@ public class StarsLevel {
     }};
 
     level.operators = new Operator[]{ 
-      new Operator() {{ frequency=0; waveType=99; phase=0; }},
-      new Operator() {{ phase=0; frequency=100; waveType=199; decay=1.0f; }}
+      new Operator() {{ sampleStart=0; sampleEnd=99; rootNote=0; }},
+      new Operator() {{ rootNote=0; sampleStart=100; sampleEnd=199; volume=1.0f; }}
     };
 
     // each step holds a modulator index
