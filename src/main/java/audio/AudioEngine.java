@@ -78,8 +78,8 @@ public class AudioEngine {
 
     // Spatial parameters
 
-    private static final float[] leftPan = new float[]   { -0.2f, 0.0f, 0.0f };
-    private static final float[] rightPan = new float[]  {  0.2f, 0.0f, 0.0f };
+    private static final float[] leftEar = new float[]   { -0.2f, 0.0f, 0.0f };
+    private static final float[] rightEar = new float[]  {  0.2f, 0.0f, 0.0f };
 
     // Engine control
 
@@ -474,7 +474,7 @@ public class AudioEngine {
                                 (int) ((patches[patchIndex].state.stepLength * voices[voice].pitchRatio));
 
                         // Set spatial parameters
-                        voices[voice].prepareFromPositions(sampleRate, AudioEngine.leftPan, AudioEngine.rightPan);
+                        voices[voice].prepareFromPositions(sampleRate, AudioEngine.leftEar, AudioEngine.rightEar);
 
                         // Mark voice
                         voices[voice].patchSlot = patchIndex;

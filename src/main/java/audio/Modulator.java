@@ -5,12 +5,12 @@ package audio;
  */
 public class Modulator {
 
-    public int mode = 0;
+    public int operatorIndex = 0;
 
     public int delay = 0;
 
     public float gain = 1.0f;
-    public float pan = 1.0f;
+    public float volume = 1.0f;
 
     // Position and envelope, as in Operator
     public float[] position = new float[] {

@@ -220,17 +220,18 @@ public class SynthVoice {
     }
 
     /**
-     * Sentinel values mean "leave as is": mode <= 0, delay <= -99, gain == 1.0 and pan <= 0.
+     * Sentinel values mean "leave as is": operatorIndex <= 0, delay <= -99, gain == 1.0 and
+     * volume <= 0.
      */
     public void applyConfig(Modulator config) {
         int i;
-        if (config.mode > 0) operatorIndex = config.mode;
+        if (config.operatorIndex > 0) operatorIndex = config.operatorIndex;
 
         if (config.delay > -99) pitch = config.delay;
 
         if (config.gain != 1.0f) pitchRatio = config.gain;
 
-        if (config.pan > 0.0f) gain = config.pan;
+        if (config.volume > 0.0f) gain = config.volume;
 
         if (config.position.length == 3) {
             position[0] = config.position[0];

@@ -233,8 +233,8 @@ public class GameConfig {
             }
         };
         // Seventy modulators, indices 0 to 69. Delay may be negative. Entries that leave out gain,
-        // pitchSteps or mode keep Modulator's defaults. Where pitchSteps is set, it always has two values
-        // and starts at 0f.
+        // pitchSteps or operatorIndex keep Modulator's defaults. Where pitchSteps is set, it always
+        // has two values and starts at 0f.
         config.modulators = new Modulator[] {
             new Modulator() {{
                 delay = 0;
@@ -498,23 +498,23 @@ public class GameConfig {
                 delay = -7;
             }},
             new Modulator() {{
-                // The last four entries (66 to 69) are the only ones that set mode, and all have
-                // delay 0. Apart from 0, they are also the only values table 11 uses (66, 67, 68,
-                // 69, 67, 68).
+                // The last four entries (66 to 69) are the only ones that set operatorIndex, and all
+                // have delay 0. Apart from 0, they are also the only values table 11 uses (66, 67,
+                // 68, 69, 67, 68).
                 delay = 0;
-                mode = 7;
+                operatorIndex = 7;
             }},
             new Modulator() {{
                 delay = 0;
-                mode = 5;
+                operatorIndex = 5;
             }},
             new Modulator() {{
                 delay = 0;
-                mode = 6;
+                operatorIndex = 6;
             }},
             new Modulator() {{
                 delay = 0;
-                mode = 4;
+                operatorIndex = 4;
             }}
         };
         // Sixteen sections. Every note value lies in 0 to 11, the same range as the indices of

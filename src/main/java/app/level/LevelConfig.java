@@ -129,8 +129,8 @@ public class LevelConfig {
                 }
             };
 
-            // Entries 30 to 37 use negative delays, and only entries 38 to 40 set mode. Entries 0
-            // and 26 to 29 set delay alone, so gain, pitchCurve and pitchSteps there keep
+            // Entries 30 to 37 use negative delays, and only entries 38 to 40 set operatorIndex.
+            // Entries 0 and 26 to 29 set delay alone, so gain, pitchCurve and pitchSteps there keep
             // Modulator's own values. Only entries 7 and 11 set pitchCurve, with 4 and 8 values.
             // Only entries 14, 19, 21, 23 and 25 set pitchSteps, with two values each except entry
             // 25, which has three.
@@ -291,17 +291,17 @@ public class LevelConfig {
                 }},
                 new Modulator() {{
                     delay = 0;
-                    mode = 6;
+                    operatorIndex = 6;
                     gain = 4f;
                 }},
                 new Modulator() {{
                     delay = 0;
-                    mode = 5;
+                    operatorIndex = 5;
                     gain = 4f;
                 }},
                 new Modulator() {{
                     delay = 0;
-                    mode = 4;
+                    operatorIndex = 4;
                     gain = 4f;
                 }}
             };

@@ -171,10 +171,10 @@ public class MainLevel {
       new Modulator() {{ delay=-14; gain=16; }},
       new Modulator() {{ delay=-13; gain=14; }},
       new Modulator() {{ delay=-7; gain=2; }},
-      new Modulator() {{ delay=0; mode=4; }},
-      new Modulator() {{ delay=0; mode=6; }},
-      new Modulator() {{ delay=0; mode=7; }},
-      new Modulator() {{ delay=0; mode=5; }},
+      new Modulator() {{ delay=0; operatorIndex=4; }},
+      new Modulator() {{ delay=0; operatorIndex=6; }},
+      new Modulator() {{ delay=0; operatorIndex=7; }},
+      new Modulator() {{ delay=0; operatorIndex=5; }},
     };
 
     // 6 sections
