@@ -36,7 +36,7 @@ public class ObstacleSpawner {
         MatrixMath.rotateAroundYBatch(particles.texCoords, particles.ages, 0, spawnCount);
         MatrixMath.rotateAroundZBatch(particles.texCoords, particles.rotations, 0, spawnCount);
         MatrixMath.addVertexOffsets(particles.texCoords, particles.positions, 0, spawnCount);
-        ShaderHelper.interleaveNormals(particles.meshVertices, particles.texCoords, 0, spawnCount);
+        ShaderHelper.interleavePositions(particles.meshVertices, particles.texCoords, 0, spawnCount);
         ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
         GeoBatch.setVertices(particles.meshVertices, spawnCount);
         GeoBatch.drawQuads(0, spawnCount);

@@ -35,19 +35,19 @@ public class StageScene {
                 MatrixMath.fillQuadCorners(mainGrid.texCoords, mainGrid.sizes, 0, 5);
                 MatrixMath.rotateAroundXBatch(mainGrid.texCoords, mainGrid.offsets, 0, 5);
                 MatrixMath.addVertexOffsets(mainGrid.texCoords, mainGrid.positions, 0, 5);
-                ShaderHelper.interleaveNormals(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
+                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
                 GeoBatch.setVertices(mainGrid.meshVertices, 5);
                 // The count passed here follows GameState.completedLevels instead of a fixed
                 // number like the other draws.
                 GeoBatch.drawQuads(0, GameState.completedLevels);
                 MatrixMath.fillQuadCorners(bottomRow.quadUvs, bottomRow.uvs, 0, 4);
                 MatrixMath.addVertexOffsets(bottomRow.quadUvs, bottomRow.positions, 0, 4);
-                ShaderHelper.interleaveNormals(bottomRow.vertices, bottomRow.quadUvs, 0, 4);
+                ShaderHelper.interleavePositions(bottomRow.vertices, bottomRow.quadUvs, 0, 4);
                 GeoBatch.setVertices(bottomRow.vertices, 4);
                 GeoBatch.drawQuads(1, 2);
                 MatrixMath.fillQuadCorners(blockRow.quadUvs, blockRow.uvs, 0, 5);
                 MatrixMath.addVertexOffsets(blockRow.quadUvs, blockRow.positions, 0, 5);
-                ShaderHelper.interleaveNormals(blockRow.vertices, blockRow.quadUvs, 0, 5);
+                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.quadUvs, 0, 5);
                 GeoBatch.setVertices(blockRow.vertices, 5);
                 GeoBatch.drawQuads(0, 5);
                 effects.draw();
@@ -60,12 +60,12 @@ public class StageScene {
                 MatrixMath.fillQuadCorners(mainGrid.texCoords, mainGrid.sizes, 0, 5);
                 MatrixMath.rotateAroundXBatch(mainGrid.texCoords, mainGrid.offsets, 0, 5);
                 MatrixMath.addVertexOffsets(mainGrid.texCoords, mainGrid.positions, 0, 5);
-                ShaderHelper.interleaveNormals(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
+                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
                 GeoBatch.setVertices(mainGrid.meshVertices, 5);
                 GeoBatch.drawQuads(0, 4);
                 MatrixMath.fillQuadCorners(blockRow.quadUvs, blockRow.uvs, 0, 5);
                 MatrixMath.addVertexOffsets(blockRow.quadUvs, blockRow.positions, 0, 5);
-                ShaderHelper.interleaveNormals(blockRow.vertices, blockRow.quadUvs, 0, 5);
+                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.quadUvs, 0, 5);
                 GeoBatch.setVertices(blockRow.vertices, 5);
                 GeoBatch.drawQuads(0, 4);
                 hudLayer.draw();

@@ -71,7 +71,7 @@ public class ModelMatrix {
             return;
         }
 
-        this.mesh.setVerts2(this.matrix, 1, 0);
+        this.mesh.setVertices(this.matrix, 1, 0);
         this.needsUpload = false;
     }
 
@@ -89,7 +89,7 @@ public class ModelMatrix {
             upload();
         }
 
-        this.mesh.draw2(0, 1);
+        this.mesh.draw(0, 1);
     }
 
     /**

@@ -97,7 +97,7 @@ public class TextBuffer {
 
             // An empty layout skips the upload, and the early return below skips the draw.
             if (quadCount > 0) {
-                this.mesh.setVerts2(this.vertices, this.quadCount, 0);
+                this.mesh.setVertices(this.vertices, this.quadCount, 0);
             }
 
             break;
@@ -108,7 +108,7 @@ public class TextBuffer {
         }
 
         ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
-        this.mesh.draw2(0, this.quadCount);
+        this.mesh.draw(0, this.quadCount);
     }
 
     public void clear() {

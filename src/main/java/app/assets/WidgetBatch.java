@@ -227,7 +227,7 @@ public class WidgetBatch {
                     // vertices, and only then appended.
                     MatrixMath.fillQuadCorners(quadBuffer.quadUvs, quadBuffer.uvs, base, 9);
                     MatrixMath.addVertexOffsets(quadBuffer.quadUvs, quadBuffer.positions, base, 9);
-                    ShaderHelper.interleaveNormals(quadBuffer.vertices, quadBuffer.quadUvs, base, 9);
+                    ShaderHelper.interleavePositions(quadBuffer.vertices, quadBuffer.quadUvs, base, 9);
                     GeoBatch.addQuadVertices(quadBuffer.vertices, base, 9);
                     // Overwrites the -1 set above; shadow and text quads are added to this count.
                     ranges[i][1] = 9;
@@ -238,7 +238,7 @@ public class WidgetBatch {
                         MatrixMath.fillQuadCorners(pointBuffer.quadUvs, pointBuffer.uvs, i, 1);
                         MatrixMath.addVertexOffsets(pointBuffer.quadUvs,
                                 pointBuffer.positions, i, 1);
-                        ShaderHelper.interleaveNormals(pointBuffer.vertices, pointBuffer.quadUvs, i, 1);
+                        ShaderHelper.interleavePositions(pointBuffer.vertices, pointBuffer.quadUvs, i, 1);
                         GeoBatch.addQuadVertices(pointBuffer.vertices, i, 1);
                         ranges[i][1]++;
                         drawCount++;
@@ -256,7 +256,7 @@ public class WidgetBatch {
             }
         }
         // Uploads exactly the quads appended in this pass.
-        batch.setVerts2(GeoBatch.vertices, drawCount, 0);
+        batch.setVertices(GeoBatch.vertices, drawCount, 0);
         GeoBatch.clear();
     }
 
@@ -273,7 +273,7 @@ public class WidgetBatch {
         }
         if (drawCount == 0) return;
         ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
-        batch.draw2(0, drawCount);
+        batch.draw(0, drawCount);
     }
 
     /** Disposes GPU buffers and clears optional particle text state. */

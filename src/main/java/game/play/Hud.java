@@ -95,7 +95,7 @@ public class Hud {
         // are built.
         MatrixMath.fillQuadCorners(f.quadUvs, f.uvs, 0, 5);
         MatrixMath.addVertexOffsets(f.quadUvs, f.positions, 0, 5);
-        ShaderHelper.interleaveNormals(f.vertices, f.quadUvs, 0, 5);
+        ShaderHelper.interleavePositions(f.vertices, f.quadUvs, 0, 5);
 
         GeoBatch.setVertices(f.vertices, 5);
         GeoBatch.drawQuads(0, 5);

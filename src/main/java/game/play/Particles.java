@@ -30,7 +30,7 @@ public class Particles {
         MatrixMath.rotateAroundYBatch(p.texCoords, p.ages, 0, particleCount);
         MatrixMath.rotateAroundZBatch(p.texCoords, p.rotations, 0, particleCount);
         MatrixMath.addVertexOffsets(p.texCoords, p.positions, 0, particleCount);
-        ShaderHelper.interleaveNormals(p.meshVertices, p.texCoords, 0, particleCount);
+        ShaderHelper.interleavePositions(p.meshVertices, p.texCoords, 0, particleCount);
 
         GeoBatch.setVertices(p.meshVertices, particleCount);
         GeoBatch.drawQuads(0, particleCount);

@@ -31,7 +31,7 @@ public class StageMeters {
         
         MatrixMath.addVertexOffsets(meters.texCoords, meters.positions, 0, 5);
         
-        ShaderHelper.interleaveNormals(meters.meshVertices, meters.texCoords, 0, 5);
+        ShaderHelper.interleavePositions(meters.meshVertices, meters.texCoords, 0, 5);
         
         GeoBatch.setVertices(meters.meshVertices, 5);
         
@@ -43,7 +43,7 @@ public class StageMeters {
         
         MatrixMath.addVertexOffsets(bars.quadUvs, bars.positions, 0, 5);
         
-        ShaderHelper.interleaveNormals(bars.vertices, bars.quadUvs, 0, 5);
+        ShaderHelper.interleavePositions(bars.vertices, bars.quadUvs, 0, 5);
         
         GeoBatch.setVertices(bars.vertices, 5);
         

@@ -181,9 +181,9 @@ public class Board
   public static void drawCursors()
   {
     ShaderHelper.setActiveTexture(AssetLoader.mazeBlocks);
-    markBuffer.draw2(0, mineCount);
+    markBuffer.draw(0, mineCount);
     ShaderHelper.setActiveTexture(AssetLoader.mazeShadows);
-    hintBuffer.draw2(0, hintCount);
+    hintBuffer.draw(0, hintCount);
   }
 
   public static void drawTiles()
@@ -191,7 +191,7 @@ public class Board
     ShaderHelper.setActiveTexture(AssetLoader.bgMaze);
     tileSprite.draw();
     ShaderHelper.setActiveTexture(AssetLoader.mazeBlocks);
-    openBuffer.draw2(0, openCount);
+    openBuffer.draw(0, openCount);
   }
 
   /**
@@ -433,8 +433,8 @@ public class Board
     }
 
     MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, hintCount);
-    ShaderHelper.interleaveNormals(batch.vertices, batch.quadUvs, 0, hintCount);
-    hintBuffer.setVerts2(batch.vertices, hintCount, 0);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, hintCount);
+    hintBuffer.setVertices(batch.vertices, hintCount, 0);
 
     for(j = 0; j <= gridRows; j++)
     {
@@ -454,8 +454,8 @@ public class Board
     }
 
     MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, openCount);
-    ShaderHelper.interleaveNormals(batch.vertices, batch.quadUvs, 0, openCount);
-    openBuffer.setVerts2(batch.vertices, openCount, 0);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, openCount);
+    openBuffer.setVertices(batch.vertices, openCount, 0);
 
     // Pass 3 writes wall quads. Their centres are kept for hitsMine, with the larger half extent
     // as the hit radius.
@@ -483,7 +483,7 @@ public class Board
     }
 
     MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, mineCount);
-    ShaderHelper.interleaveNormals(batch.vertices, batch.quadUvs, 0, mineCount);
-    markBuffer.setVerts2(batch.vertices, mineCount, 0);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, mineCount);
+    markBuffer.setVertices(batch.vertices, mineCount, 0);
   }
 }

@@ -123,11 +123,11 @@ public class PieceManager {
       for (int index = 0; index < count; index++) {
          int type = pieces[index].type;
          if (type == 0 || type == 1) {
-            ShaderHelper.interleaveNormals(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 0, 1);
+            ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 0, 1);
             GeoBatch.addQuadVertices(pieceBatch.meshVertices, index * 2 + 0, 1);
          }
 
-         ShaderHelper.interleaveNormals(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 1, 1);
+         ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 1, 1);
          GeoBatch.addQuadVertices(pieceBatch.meshVertices, index * 2 + 1, 1);
       }
 

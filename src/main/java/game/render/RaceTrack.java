@@ -254,7 +254,7 @@ public class RaceTrack {
             spriteBatch.setUv(workScale, workScale, i, 1);
             MatrixMath.fillQuadCorners(spriteBatch.quadUvs, spriteBatch.uvs, i, 1);
             MatrixMath.addVertexOffsets(spriteBatch.quadUvs, spriteBatch.positions, i, 1);
-            ShaderHelper.interleaveNormals(spriteBatch.vertices, spriteBatch.quadUvs, i, 1);
+            ShaderHelper.interleavePositions(spriteBatch.vertices, spriteBatch.quadUvs, i, 1);
             GeoBatch.addQuadVertices(spriteBatch.vertices, i, 1);
         }
         GeoBatch.flush();

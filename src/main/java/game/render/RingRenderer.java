@@ -15,7 +15,7 @@ public class RingRenderer {
    private static QuadBuffer mesh;
 
    public static void renderBase() {
-      ShaderHelper.interleaveNormals(mesh.vertices, mesh.quadUvs, 0, 10);
+      ShaderHelper.interleavePositions(mesh.vertices, mesh.quadUvs, 0, 10);
       GeoBatch.setVertices(mesh.vertices, 10);
       GeoBatch.drawQuads(0, 10);
    }

@@ -46,7 +46,7 @@ public class ShipRenderer {
          MatrixMath.fillQuadCorners(shipBatch.quadUvs, shipBatch.uvs, 0, 1);
          MatrixMath.rotateAroundXAngle(shipBatch.quadUvs, rotation, 0, 1);
          MatrixMath.addVertexOffsets(shipBatch.quadUvs, shipBatch.positions, 0, 1);
-         ShaderHelper.interleaveNormals(shipBatch.vertices, shipBatch.quadUvs, 0, 1);
+         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 0, 1);
          GeoBatch.addQuadVertices(shipBatch.vertices, 0, 1);
       }
 
@@ -74,7 +74,7 @@ public class ShipRenderer {
       shipBatch.vertices[normalQuad * 8 * 4 + 27] = dirX;
       shipBatch.vertices[normalQuad * 8 * 4 + 28] = dirY;
       shipBatch.vertices[normalQuad * 8 * 4 + 29] = 0.1F;
-      ShaderHelper.interleaveNormals(shipBatch.vertices, shipBatch.quadUvs, 1, 1);
+      ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 1, 1);
       GeoBatch.addQuadVertices(shipBatch.vertices, 1, 1);
       if (withOverlay) {
          // The overlay grows 80 percent as fast as the body and in both axes. scaleY 1.5 gives
@@ -89,7 +89,7 @@ public class ShipRenderer {
          MatrixMath.addConstantOffsets(shipBatch.quadUvs, 0.0F, -(size * overlayScale) + size, 2, 1);
          MatrixMath.rotateAroundXAngle(shipBatch.quadUvs, rotation, 2, 1);
          MatrixMath.addVertexOffsets(shipBatch.quadUvs, shipBatch.positions, 2, 1);
-         ShaderHelper.interleaveNormals(shipBatch.vertices, shipBatch.quadUvs, 2, 1);
+         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 2, 1);
          GeoBatch.addQuadVertices(shipBatch.vertices, 2, 1);
       }
 

@@ -63,37 +63,37 @@ public class MatrixMath {
     }
 
     /**
-     * Writes b × dest into a, so the first parameter is the output: multiply(result, projection,
-     * view) gives projection × view. a must be a different array from b and dest, because a is
-     * written while later entries still read both inputs.
+     * Writes a × b into result: multiply(result, projection, view) gives projection × view. result
+     * must be a different array from a and b, because it is written while later entries still read
+     * both inputs.
      */
-    public static void multiply(float[] a, float[] b, float[] dest){
-        a[0] = b[0]*dest[0] + b[4]*dest[1] + b[8]*dest[2] + b[12]*dest[3];
-        a[1] = b[1]*dest[0] + b[5]*dest[1] + b[9]*dest[2] + b[13]*dest[3];
-        a[2] = b[2]*dest[0] + b[6]*dest[1] + b[10]*dest[2] + b[14]*dest[3];
-        a[3] = b[3]*dest[0] + b[7]*dest[1] + b[11]*dest[2] + b[15]*dest[3];
-        a[4] = b[0]*dest[4] + b[4]*dest[5] + b[8]*dest[6] + b[12]*dest[7];
-        a[5] = b[1]*dest[4] + b[5]*dest[5] + b[9]*dest[6] + b[13]*dest[7];
-        a[6] = b[2]*dest[4] + b[6]*dest[5] + b[10]*dest[6] + b[14]*dest[7];
-        a[7] = b[3]*dest[4] + b[7]*dest[5] + b[11]*dest[6] + b[15]*dest[7];
-        a[8] = b[0]*dest[8] + b[4]*dest[9] + b[8]*dest[10] + b[12]*dest[11];
-        a[9] = b[1]*dest[8] + b[5]*dest[9] + b[9]*dest[10] + b[13]*dest[11];
-        a[10] = b[2]*dest[8] + b[6]*dest[9] + b[10]*dest[10] + b[14]*dest[11];
-        a[11] = b[3]*dest[8] + b[7]*dest[9] + b[11]*dest[10] + b[15]*dest[11];
-        a[12] = b[0]*dest[12] + b[4]*dest[13] + b[8]*dest[14] + b[12]*dest[15];
-        a[13] = b[1]*dest[12] + b[5]*dest[13] + b[9]*dest[14] + b[13]*dest[15];
-        a[14] = b[2]*dest[12] + b[6]*dest[13] + b[10]*dest[14] + b[14]*dest[15];
-        a[15] = b[3]*dest[12] + b[7]*dest[13] + b[11]*dest[14] + b[15]*dest[15];
+    public static void multiply(float[] result, float[] a, float[] b){
+        result[0] = a[0]*b[0] + a[4]*b[1] + a[8]*b[2] + a[12]*b[3];
+        result[1] = a[1]*b[0] + a[5]*b[1] + a[9]*b[2] + a[13]*b[3];
+        result[2] = a[2]*b[0] + a[6]*b[1] + a[10]*b[2] + a[14]*b[3];
+        result[3] = a[3]*b[0] + a[7]*b[1] + a[11]*b[2] + a[15]*b[3];
+        result[4] = a[0]*b[4] + a[4]*b[5] + a[8]*b[6] + a[12]*b[7];
+        result[5] = a[1]*b[4] + a[5]*b[5] + a[9]*b[6] + a[13]*b[7];
+        result[6] = a[2]*b[4] + a[6]*b[5] + a[10]*b[6] + a[14]*b[7];
+        result[7] = a[3]*b[4] + a[7]*b[5] + a[11]*b[6] + a[15]*b[7];
+        result[8] = a[0]*b[8] + a[4]*b[9] + a[8]*b[10] + a[12]*b[11];
+        result[9] = a[1]*b[8] + a[5]*b[9] + a[9]*b[10] + a[13]*b[11];
+        result[10] = a[2]*b[8] + a[6]*b[9] + a[10]*b[10] + a[14]*b[11];
+        result[11] = a[3]*b[8] + a[7]*b[9] + a[11]*b[10] + a[15]*b[11];
+        result[12] = a[0]*b[12] + a[4]*b[13] + a[8]*b[14] + a[12]*b[15];
+        result[13] = a[1]*b[12] + a[5]*b[13] + a[9]*b[14] + a[13]*b[15];
+        result[14] = a[2]*b[12] + a[6]*b[13] + a[10]*b[14] + a[14]*b[15];
+        result[15] = a[3]*b[12] + a[7]*b[13] + a[11]*b[14] + a[15]*b[15];
     }
 
     /**
-     * Equal left/right, top/bottom or near/far divides by zero. Example: la=-160, ra=160 gives
-     * dest[0] = -2/(-320) = 0.00625 and dest[12] = 0.
+     * Equal left/right, top/bottom or near/far divides by zero. Example: left=-160, right=160
+     * gives dest[0] = -2/(-320) = 0.00625 and dest[12] = 0.
      */
-    public static void ortho(float[] dest,float la, float ra, float ta, float ba, float na, float fa) {
-        invRangeX = 1.0f / (la - ra);
-        invRangeY = 1.0f / (ta - ba);
-        invRangeZ = 1.0f / (na - fa);
+    public static void ortho(float[] dest,float left, float right, float bottom, float top, float near, float far) {
+        invRangeX = 1.0f / (left - right);
+        invRangeY = 1.0f / (bottom - top);
+        invRangeZ = 1.0f / (near - far);
         // invRangeX is 1/(l-r), so the -2 factor yields 2/(r-l).
         dest[0] = -2.0f * invRangeX;
         dest[1] = 0.0f;
@@ -107,9 +107,9 @@ public class MatrixMath {
         dest[9] = 0.0f;
         dest[10] = 2.0f * invRangeZ;
         dest[11] = 0.0f;
-        dest[12] = (la + ra) * invRangeX;
-        dest[13] = (ba + ta) * invRangeY;
-        dest[14] = (fa + na) * invRangeZ;
+        dest[12] = (left + right) * invRangeX;
+        dest[13] = (top + bottom) * invRangeY;
+        dest[14] = (far + near) * invRangeZ;
         dest[15] = 1.0f;
     }
 

@@ -51,7 +51,7 @@ public class TouchInput {
     if (shouldTrack) {
       // Moves follow the pointer returned by the tracker. A negative value means none is tracked,
       // and the result is left unchanged.
-      trackPointer = pointerTracker.pop();
+      trackPointer = pointerTracker.peek();
       if (trackPointer >= 0) {
         int index = motionEvent.findPointerIndex(trackPointer);
         // The tracked pointer may be absent from this event. That is reported as 0, not as a move.
@@ -71,7 +71,7 @@ public class TouchInput {
     touching = true;
     position[0] = x;
     position[1] = y;
-    convertToScreen();
+    convertToWorld();
     // The start position is copied after conversion, so it is in world units like position.
     startPosition[0] = position[0];
     startPosition[1] = position[1];
@@ -81,7 +81,7 @@ public class TouchInput {
   private static void onTouchMove (float x, float y) {
     position[0] = x;
     position[1] = y;
-    convertToScreen();
+    convertToWorld();
     moveTime = GameClock.now();
   }
 
@@ -89,12 +89,12 @@ public class TouchInput {
     touching = false;
     position[0] = x;
     position[1] = y;
-    convertToScreen();
+    convertToWorld();
     upTime = GameClock.now();
   }
 
   // Converts position x,y from view to world coordinate
-  private static void convertToScreen()
+  private static void convertToWorld()
   {
     // Wider than 1.5, y spans 100 to -100 and x spans ±100·ratio. With ratio 2 and width 2000,
     // x=1000 maps to 0 and x=2000 maps to 200. Otherwise x spans -160 to 160 and y spans

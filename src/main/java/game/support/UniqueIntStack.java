@@ -37,7 +37,7 @@ class UniqueIntStack {
     }
 
     // Returns the top item without removing it.
-    public int pop() {
+    public int peek() {
         if (size == 0) {
             return -1;
         }

@@ -35,7 +35,7 @@ public class GeoBatch {
             i += 6;
         }
 
-        indexBuffer.uploadAndDraw(indices, indices.length, 0);
+        indexBuffer.upload(indices, indices.length, 0);
         ShaderHelper.fillUnitQuads(vertices, 0, 2000);
     }
 
@@ -60,8 +60,8 @@ public class GeoBatch {
         if (quadCount <= 0) {
             return;
         }
-        quadBuffer.setVerts2(vertices, quadCount, 1);
-        quadBuffer.draw2(0, quadCount);
+        quadBuffer.setVertices(vertices, quadCount, 1);
+        quadBuffer.draw(0, quadCount);
     }
 
     public static void clear() {
@@ -78,7 +78,7 @@ public class GeoBatch {
     }
 
     public static void drawQuads(int startQuad, int quadCount) {
-        quadBuffer.draw2(startQuad, quadCount);
+        quadBuffer.draw(startQuad, quadCount);
     }
 
     public static void bindIndexBuffer() {
@@ -86,6 +86,6 @@ public class GeoBatch {
     }
 
     public static void setVertices(float[] src, int quadCount) {
-        quadBuffer.setVerts2(src, quadCount, 1);
+        quadBuffer.setVertices(src, quadCount, 1);
     }
 }

@@ -31,7 +31,7 @@ public class IndexBuffer {
      * length above capacity makes put throw BufferOverflowException. Position is reset to 0 so
      * each upload starts from the front.
      */
-    public void uploadAndDraw(short[] data, int length, int usage) {
+    public void upload(short[] data, int length, int usage) {
         ((Buffer) buffer.put(data, 0, length)).position(0);
         GlUtils.bindIndexBuffer(handle);
 

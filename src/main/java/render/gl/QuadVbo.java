@@ -17,7 +17,7 @@ public class QuadVbo {
         vertexBuffer = new VertexBuffer(count * 4);
     }
 
-    public void draw2(int startQuad, int quadCount) {
+    public void draw(int startQuad, int quadCount) {
         // An empty range returns before any GL call.
         if (quadCount == 0) {
             return;
@@ -44,7 +44,7 @@ public class QuadVbo {
         vertexBuffer.create();
     }
 
-    public void setVerts2(float[] src, int quadCount, int usage) {
+    public void setVertices(float[] src, int quadCount, int usage) {
         // An oversize request is rejected, not truncated, and the buffer keeps its old data.
         if (quadCount > count) {
             Log.e("GeoQuadVbo", "setVerts() quadCount > count");

@@ -160,28 +160,28 @@ public class ShaderHelper {
     }
 
     /**
-     * Each step moves 32 floats, so startVertex and vertexCount count quads. The source holds 12
+     * Each step moves 32 floats, so startQuad and quadCount count quads. The source holds 12
      * floats per quad: four x, then four y, then four z. These go to floats 0-2 of each of the 4
      * vertices, the slot read as a_Position.
      */
-    public static void interleaveNormals(
-            float[] dst, float[] normals, int startVertex, int vertexCount) {
-        for (int i = startVertex; i < startVertex + vertexCount; ++i) {
+    public static void interleavePositions(
+            float[] dst, float[] corners, int startQuad, int quadCount) {
+        for (int i = startQuad; i < startQuad + quadCount; ++i) {
             int dstIndex = i * 32;
             int srcIndex = i * 12;
 
-            dst[dstIndex + 0] = normals[srcIndex + 0];
-            dst[dstIndex + 1] = normals[srcIndex + 4];
-            dst[dstIndex + 2] = normals[srcIndex + 8];
-            dst[dstIndex + 8] = normals[srcIndex + 1];
-            dst[dstIndex + 9] = normals[srcIndex + 5];
-            dst[dstIndex + 10] = normals[srcIndex + 9];
-            dst[dstIndex + 16] = normals[srcIndex + 2];
-            dst[dstIndex + 17] = normals[srcIndex + 6];
-            dst[dstIndex + 18] = normals[srcIndex + 10];
-            dst[dstIndex + 24] = normals[srcIndex + 3];
-            dst[dstIndex + 25] = normals[srcIndex + 7];
-            dst[dstIndex + 26] = normals[srcIndex + 11];
+            dst[dstIndex + 0] = corners[srcIndex + 0];
+            dst[dstIndex + 1] = corners[srcIndex + 4];
+            dst[dstIndex + 2] = corners[srcIndex + 8];
+            dst[dstIndex + 8] = corners[srcIndex + 1];
+            dst[dstIndex + 9] = corners[srcIndex + 5];
+            dst[dstIndex + 10] = corners[srcIndex + 9];
+            dst[dstIndex + 16] = corners[srcIndex + 2];
+            dst[dstIndex + 17] = corners[srcIndex + 6];
+            dst[dstIndex + 18] = corners[srcIndex + 10];
+            dst[dstIndex + 24] = corners[srcIndex + 3];
+            dst[dstIndex + 25] = corners[srcIndex + 7];
+            dst[dstIndex + 26] = corners[srcIndex + 11];
         }
     }
 

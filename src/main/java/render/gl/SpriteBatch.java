@@ -26,7 +26,7 @@ public class SpriteBatch {
 
     public static void setIndices(short[] src, int quadCount) {
         // Uploads six indices per quad as a dynamic buffer.
-        ibo.uploadAndDraw(src, quadCount * 6, 1);
+        ibo.upload(src, quadCount * 6, 1);
     }
 
     public static void setVertices(float[] src, int quadCount) {
