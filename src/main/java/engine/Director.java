@@ -55,13 +55,13 @@ public class Director {
             switch (GameState.state) {
                 case 3:
                     if (lastState >= 8) {
-                        AssetLoader.playTrack(AssetLoader.firstAudioPatch, GameState.scaleFactor);
+                        AssetLoader.playTrack(AssetLoader.mainTrackPatch, GameState.scaleFactor);
                         GameController.updateHud();
                     }
                     break;
                 case 2:
                     if (lastState == 0) {//previous state
-                        AssetLoader.playTrack(AssetLoader.firstAudioPatch, GameState.scaleFactor);
+                        AssetLoader.playTrack(AssetLoader.mainTrackPatch, GameState.scaleFactor);
                     }
                     break;
                 case 12:
@@ -73,7 +73,7 @@ public class Director {
                     break;
                 case 7:
                     GameScreen.setupFrame();
-                    AssetLoader.playTrack(AssetLoader.secondAudioPatch, GameState.scaleFactor);
+                    AssetLoader.playTrack(AssetLoader.gameTrackPatch, GameState.scaleFactor);
                     GameState.state = 8;
                     break;
                 case 8:
@@ -94,7 +94,7 @@ public class Director {
                         }
                     }
                     GameState.submitScore(GameState.score);
-                    AssetLoader.playTrack(AssetLoader.thirdAudioPatch, GameState.scaleFactor);
+                    AssetLoader.playTrack(AssetLoader.lostTrackPatch, GameState.scaleFactor);
                     break;
                 case 9:
                     StageScreen.refreshState();
@@ -110,9 +110,9 @@ public class Director {
         AudioEngine.restart();
         // Load samples, parse song and effect patch files.
         AudioEngine.loadSamples(context.getResources().openRawResource(R.raw.aaps1));
-        AssetLoader.firstAudioPatch = AudioEngine.addPatch(new MainLevel().getLevel());
-        AssetLoader.secondAudioPatch = AudioEngine.addPatch(new GameConfig().getConfig());
-        AssetLoader.thirdAudioPatch = AudioEngine.addPatch(new LevelConfig().getData());
+        AssetLoader.mainTrackPatch = AudioEngine.addPatch(new MainLevel().getLevel());
+        AssetLoader.gameTrackPatch = AudioEngine.addPatch(new GameConfig().getConfig());
+        AssetLoader.lostTrackPatch = AudioEngine.addPatch(new LevelConfig().getData());
         AssetLoader.effectsPatch = AudioEngine.addPatch(new StarsLevel().getLevel());
         AudioEngine.ready = true;
 

@@ -252,7 +252,7 @@ public class GameState {
                 break;
             }
             unlockedCount++;
-            AudioEngine.setPatchTempo(AssetLoader.secondAudioPatch, 380 + (unlockedCount * 40), scaleFactor);
+            AudioEngine.setPatchTempo(AssetLoader.gameTrackPatch, 380 + (unlockedCount * 40), scaleFactor);
 		}
         if (unlockedCount == 5) nextThreshold = Math.max(score, highScore);
     }

@@ -107,7 +107,7 @@ public class GameController {
     }
 
     private static void showHud() {
-        AudioEngine.setPatchTempo(AssetLoader.firstAudioPatch, 380, GameState.scaleFactor);
+        AudioEngine.setPatchTempo(AssetLoader.mainTrackPatch, 380, GameState.scaleFactor);
         ScoreView.refresh();
     }
 
@@ -147,22 +147,22 @@ public class GameController {
                 } else if (GameState.allCleared) {
                     // Entering the bonus stops the main patch and restarts the bonus patch at
                     // -0.3.
-                    AudioEngine.stopPatch(AssetLoader.firstAudioPatch);
-                    AssetLoader.playTrack(AssetLoader.thirdAudioPatch, -0.3f);
-                    AudioEngine.resetPatch(AssetLoader.thirdAudioPatch, -0.3f);
-                    AudioEngine.resumePatch(AssetLoader.thirdAudioPatch);
+                    AudioEngine.stopPatch(AssetLoader.mainTrackPatch);
+                    AssetLoader.playTrack(AssetLoader.lostTrackPatch, -0.3f);
+                    AudioEngine.resetPatch(AssetLoader.lostTrackPatch, -0.3f);
+                    AudioEngine.resumePatch(AssetLoader.lostTrackPatch);
                     GameState.state = 4;
                     targetPage = 10;
                 } else {
-                    AudioEngine.stopPatch(AssetLoader.firstAudioPatch);
-                    AudioEngine.stopPatch(AssetLoader.thirdAudioPatch);
+                    AudioEngine.stopPatch(AssetLoader.mainTrackPatch);
+                    AudioEngine.stopPatch(AssetLoader.lostTrackPatch);
                     GameState.state = 5;
                 }
                 break;
 
             case 4:
-                AudioEngine.stopPatch(AssetLoader.firstAudioPatch);
-                AudioEngine.stopPatch(AssetLoader.thirdAudioPatch);
+                AudioEngine.stopPatch(AssetLoader.mainTrackPatch);
+                AudioEngine.stopPatch(AssetLoader.lostTrackPatch);
                 GameState.state = 5;
                 break;
 
@@ -204,15 +204,15 @@ public class GameController {
             case 5:
                 // Without allCleared this falls through to case 4 and lands on level 8, page 9.
                 if (GameState.allCleared) {
-                    AudioEngine.resumePatch(AssetLoader.thirdAudioPatch);
+                    AudioEngine.resumePatch(AssetLoader.lostTrackPatch);
                     GameState.state = 4;
                     targetPage = 10;
                     break;
                 }
                 // without the bonus, go back to the last level
             case 4:
-                AudioEngine.stopPatch(AssetLoader.thirdAudioPatch);
-                AudioEngine.resumePatch(AssetLoader.firstAudioPatch);
+                AudioEngine.stopPatch(AssetLoader.lostTrackPatch);
+                AudioEngine.resumePatch(AssetLoader.mainTrackPatch);
                 GameState.state = 3;
                 GameState.setLevel(8);
                 targetPage = GameState.selectedLevel + 1;

@@ -46,8 +46,8 @@ public class AudioEngineTest {
     public void theMainTrackPlays() throws InterruptedException {
         // What AssetLoader.playTrack does for a track that isn't playing yet.
         AudioEngine.stopPatchesById(0);
-        AudioEngine.resetPatch(AssetLoader.firstAudioPatch, 1.0f);
-        AudioEngine.resumePatch(AssetLoader.firstAudioPatch);
+        AudioEngine.resetPatch(AssetLoader.mainTrackPatch, 1.0f);
+        AudioEngine.resumePatch(AssetLoader.mainTrackPatch);
         assertTrue(loudestOver(1500) > 1000);
         // A failed write drops its block, and the blocks after it are written again.
         HostAudioTrack.failing = true;

@@ -108,8 +108,8 @@ public class GameJobsTest {
         assertEquals(0, GameState.state);
         game.frames(1);
         assertEquals(2, GameState.state);
-        assertTrue(patch(AssetLoader.firstAudioPatch).state.active);
-        assertEquals("main", patch(AssetLoader.firstAudioPatch).info.title);
+        assertTrue(patch(AssetLoader.mainTrackPatch).state.active);
+        assertEquals("main", patch(AssetLoader.mainTrackPatch).info.title);
     }
 
     @Test
@@ -162,9 +162,9 @@ public class GameJobsTest {
             assertEquals(proOnly, MenuScreen.menuButtons.active[10]);
             assertEquals(!proOnly, MenuScreen.menuButtons.active[5]);
         }
-        int normalStep = patch(AssetLoader.secondAudioPatch).state.stepLength;
+        int normalStep = patch(AssetLoader.gameTrackPatch).state.stepLength;
         tap(DIFFICULTY);
-        assertTrue(patch(AssetLoader.secondAudioPatch).state.stepLength < normalStep);
+        assertTrue(patch(AssetLoader.gameTrackPatch).state.stepLength < normalStep);
     }
 
     @Test
@@ -280,11 +280,11 @@ public class GameJobsTest {
     public void g13EarnsStarsDuringARound() {
         start();
         game.play();
-        int step = patch(AssetLoader.secondAudioPatch).state.stepLength;
+        int step = patch(AssetLoader.gameTrackPatch).state.stepLength;
         // One piece short of the first star.
         eat(GameState.getThreshold(0, 0, 1) - 1);
         assertEquals(1, GameState.unlockedCount);
-        assertTrue(patch(AssetLoader.secondAudioPatch).state.stepLength < step);
+        assertTrue(patch(AssetLoader.gameTrackPatch).state.stepLength < step);
         assertTrue(patch(AssetLoader.effectsPatch).state.active);
     }
 
@@ -339,7 +339,7 @@ public class GameJobsTest {
         assertEquals(12, GameState.state);
         game.frames(10);
         assertEquals(3, GameState.state);
-        assertTrue(patch(AssetLoader.firstAudioPatch).state.active);
+        assertTrue(patch(AssetLoader.mainTrackPatch).state.active);
     }
 
     @Test

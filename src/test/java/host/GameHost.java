@@ -11,10 +11,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import app.assets.SoundIds;
 import app.assets.SoundManager;
 
 import com.quatetra.pizzasnake.GameActivity;
+import com.quatetra.pizzasnake.R;
 
 import engine.Director;
 import engine.GameRenderer;
@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowSoundPool;
  * sounds SoundPool played and the saved prefs.
  */
 public class GameHost {
-    public static final int[] SOUNDS = {SoundIds.first, SoundIds.second, SoundIds.third, SoundIds.fourth,
-            SoundIds.fifth, SoundIds.sixth, SoundIds.seventh, SoundIds.eighth, SoundIds.ninth};
+    public static final int[] SOUNDS = {R.raw.round_end, R.raw.bounce, R.raw.eat, R.raw.star_hit_1,
+            R.raw.star_hit_2, R.raw.star_hit_3, R.raw.star_hit_4, R.raw.special, R.raw.menu_move};
     public final ActivityController<GameActivity> controller;
     public final GameActivity activity;
     public final GameView view;

@@ -52,11 +52,11 @@ public class AssetLoader {
     public static int table3;
     public static int mazeBlocks;
     public static int mazeShadows;
-    public static int firstAudioPatch;
-    public static int secondAudioPatch;
-    public static int thirdAudioPatch;
+    public static int mainTrackPatch;
+    public static int gameTrackPatch;
+    public static int lostTrackPatch;
     public static int effectsPatch;
-    private static int currentSoundId;
+    private static int currentTrack;
 
     private static long lastEffectTime = 0L;
 
@@ -64,7 +64,7 @@ public class AssetLoader {
         Log.d("Assets", "started loading");
         // Set to -1 so the first playTrack after loading is never skipped as a repeat, unless a
         // caller passes -1.
-        currentSoundId = -1;
+        currentTrack = -1;
         // Measures only the texture calls in between, in GameClock units.
         long startTime = GameClock.now();
         sceneStart = GlUtils.loadTexture(ctx, "scene_start");
@@ -113,11 +113,11 @@ public class AssetLoader {
     public static void playTrack(int trackId, float volume) {
         // Asking for the track already marked current does nothing, so that track is not
         // restarted.
-        if (trackId == currentSoundId) {
+        if (trackId == currentTrack) {
             return;
         }
         // The id is recorded before the engine calls, so it changes even if one of them throws.
-        currentSoundId = trackId;
+        currentTrack = trackId;
         AudioEngine.stopPatchesById(0);
         AudioEngine.resetPatch(trackId, volume);
         AudioEngine.resumePatch(trackId);
@@ -135,7 +135,7 @@ public class AssetLoader {
         float randomness;
         switch (effectType) {
             case 0:
-                randomness = MathUtil.range(0.95F, 1.1F);
+                randomness = MathUtil.randomFloat(0.95F, 1.1F);
                 SoundManager.play(3, randomness, 0, 0.7F);
                 break;
             case 1:
@@ -149,13 +149,13 @@ public class AssetLoader {
                 // The clock is read again rather than reusing now, so the stamp can be slightly
                 // later than the value checked.
                 lastEffectTime = GameClock.now();
-                randomness = MathUtil.range(1.0F, 1.3F);
+                randomness = MathUtil.randomFloat(1.0F, 1.3F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             // Cases 2 and 12 to 15 play the same sample 2 at full volume. They differ only in
             // their narrow random rate bands.
             case 2:
-                randomness = MathUtil.range(0.07F, 0.2F);
+                randomness = MathUtil.randomFloat(0.07F, 0.2F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 3:
@@ -167,20 +167,20 @@ public class AssetLoader {
                 // The sample index, rate and volume are all random, so repeated type 3 effects
                 // vary.
                 int soundIndex = MathUtil.randomInt(4, 7);
-                float cr = MathUtil.range(0.8F, 1.2F);
-                float volume2 = MathUtil.range(0.4F, 0.6F);
+                float cr = MathUtil.randomFloat(0.8F, 1.2F);
+                float volume2 = MathUtil.randomFloat(0.4F, 0.6F);
                 SoundManager.play(soundIndex, cr, 0, volume2);
                 break;
             case 4:
-                randomness = MathUtil.range(0.95F, 1.05F);
+                randomness = MathUtil.randomFloat(0.95F, 1.05F);
                 SoundManager.play(8, randomness, 0, 1.0F);
                 break;
             case 5:
-                randomness = MathUtil.range(0.95F, 1.05F);
+                randomness = MathUtil.randomFloat(0.95F, 1.05F);
                 SoundManager.play(1, randomness, 0, 0.8F);
                 break;
             case 6:
-                randomness = MathUtil.range(1.0F, 1.3F);
+                randomness = MathUtil.randomFloat(1.0F, 1.3F);
                 SoundManager.play(9, randomness, 0, 0.6F);
                 break;
             case 7:
@@ -201,19 +201,19 @@ public class AssetLoader {
                 AudioEngine.playPatch(effectsPatch, 4);
                 break;
             case 12:
-                randomness = MathUtil.range(1.0F, 1.05F);
+                randomness = MathUtil.randomFloat(1.0F, 1.05F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 13:
-                randomness = MathUtil.range(0.7F, 0.75F);
+                randomness = MathUtil.randomFloat(0.7F, 0.75F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 14:
-                randomness = MathUtil.range(1.4F, 1.45F);
+                randomness = MathUtil.randomFloat(1.4F, 1.45F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 15:
-                randomness = MathUtil.range(0.5F, 0.6F);
+                randomness = MathUtil.randomFloat(0.5F, 0.6F);
                 SoundManager.play(2, randomness, 0, 1.0F);
                 break;
             case 16:

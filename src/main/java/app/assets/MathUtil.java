@@ -30,10 +30,6 @@ public class MathUtil {
         return randomFloat(from, to);
     }
 
-    public static float range(float from, float to) {
-        return randomFloat(from, to);
-    }
-
     /**
      * The straight line through (x0, y0) and (x1, y1), at x.
      */

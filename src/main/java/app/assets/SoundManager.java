@@ -7,6 +7,8 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.SparseIntArray;
 
+import com.quatetra.pizzasnake.R;
+
 /**
  * Process-wide static state. init must run before loadSounds, and loadSounds before play.
  */
@@ -59,15 +61,15 @@ public class SoundManager {
     public static void loadSounds(Context context) {
         // Keys 1 to 9 are the ids callers pass to play. SoundPool loads asynchronously, so a play
         // issued before loading completes produces no sound.
-        soundIds.put(1, soundPool.load(context, SoundIds.first, 1));
-        soundIds.put(2, soundPool.load(context, SoundIds.second, 1));
-        soundIds.put(3, soundPool.load(context, SoundIds.third, 1));
-        soundIds.put(4, soundPool.load(context, SoundIds.fourth, 1));
-        soundIds.put(5, soundPool.load(context, SoundIds.fifth, 1));
-        soundIds.put(6, soundPool.load(context, SoundIds.sixth, 1));
-        soundIds.put(7, soundPool.load(context, SoundIds.seventh, 1));
-        soundIds.put(8, soundPool.load(context, SoundIds.eighth, 1));
-        soundIds.put(9, soundPool.load(context, SoundIds.ninth, 1));
+        soundIds.put(1, soundPool.load(context, R.raw.round_end, 1));
+        soundIds.put(2, soundPool.load(context, R.raw.bounce, 1));
+        soundIds.put(3, soundPool.load(context, R.raw.eat, 1));
+        soundIds.put(4, soundPool.load(context, R.raw.star_hit_1, 1));
+        soundIds.put(5, soundPool.load(context, R.raw.star_hit_2, 1));
+        soundIds.put(6, soundPool.load(context, R.raw.star_hit_3, 1));
+        soundIds.put(7, soundPool.load(context, R.raw.star_hit_4, 1));
+        soundIds.put(8, soundPool.load(context, R.raw.special, 1));
+        soundIds.put(9, soundPool.load(context, R.raw.menu_move, 1));
     }
 
     /**
