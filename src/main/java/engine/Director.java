@@ -49,8 +49,8 @@ public class Director {
      * and initializing new levels
      */
     private static void updateState() {
-        int tmp_state = GameState.state;
-        if (lastState != tmp_state) {
+        int currentState = GameState.state;
+        if (lastState != currentState) {
             GameScreen.renderEffects();
             switch (GameState.state) {
                 case 3:
@@ -100,7 +100,7 @@ public class Director {
                     StageScreen.refreshState();
             }
         }
-        lastState = tmp_state;
+        lastState = currentState;
     }
 
     public static void init(Context context) {
@@ -255,11 +255,11 @@ public class Director {
 
     public static void onTouch(MotionEvent event) {
         if (adShowing) return;
-        int tmp_state = GameState.state;
+        int currentState = GameState.state;
         //Process raw touch events and get interpreted result.
         int action = TouchInput.onTouchEvent(event);
 
-        if (tmp_state < 6) {
+        if (currentState < 6) {
             int command = GameController.handleTouch(action);
             if (command != 0) {
                 //Process touch command if it isn't empty.

@@ -27,10 +27,10 @@ public class GameState {
     public static int difficulty;
     public static int starsEarned;
     public static int startSpeed;
-    public static int[] levelsCleared = new int[4];
+    public static int[] starsByDifficulty = new int[4];
     public static int[][] clearedGrid = new int[4][9];
     public static int stepCounter;
-    public static boolean allCleared;
+    public static boolean bonusUnlocked;
     public static float speedScale;
     public static int divisor;
     public static int increment;
@@ -39,7 +39,7 @@ public class GameState {
     public static int animatedScore;
     public static int score;
     public static int highScore;
-    public static int completedLevels;
+    public static int levelStars;
     public static int unlockedCount;
     public static int nextThreshold;
     public static float pendingScroll;
@@ -98,8 +98,8 @@ public class GameState {
         Prefs.writeBoolean(KEY_USER_RATED_APP, enable);
     }
 
-    public static int getThreshold(int level, int stage, int difficulty) {
-        return (SpriteTables.SIZE_TABLE[difficulty][level][stage] / divisor) * increment;
+    public static int getThreshold(int level, int star, int difficulty) {
+        return (SpriteTables.STAR_SCORES[difficulty][level][star] / divisor) * increment;
     }
 
     public static boolean hasRatedApp() {
@@ -108,31 +108,31 @@ public class GameState {
 
     public static void recountProgress() {
         starsEarned = 0;
-        ShaderHelper.fillInts(levelsCleared, 0, 0, levelsCleared.length);
+        ShaderHelper.fillInts(starsByDifficulty, 0, 0, starsByDifficulty.length);
         ShaderHelper.fillInt2D(clearedGrid, 0, 0, 4, 9);
-        allCleared = false;
-        completedLevels = 0;
+        bonusUnlocked = false;
+        levelStars = 0;
         for (int i = 0; i < 8; i++) {
             for (int j = 1; j < 3; j++) {
                 int score = getHighScore(i, j);
                 for (int k = 0; k < 5; k++) {
                     if (score >= getThreshold(i, k, j)) {
                         starsEarned++;
-                        levelsCleared[j]++;
+                        starsByDifficulty[j]++;
                     }
                 }
                 if (score >= getThreshold(i, 4, j)) {
                     clearedGrid[j][i] = 1;
                 }
-                if (levelsCleared[j] >= 35) {
-                    allCleared = true;
+                if (starsByDifficulty[j] >= 35) {
+                    bonusUnlocked = true;
                 }
             }
         }
         int highScore = getHighScore(selectedLevel, difficulty);
         for (int i = 0; i < 5; i++) {
             if (highScore >= getThreshold(selectedLevel, i, difficulty))
-                completedLevels++;
+                levelStars++;
         }
     }
 
@@ -143,17 +143,17 @@ public class GameState {
         state = 0;
         starsEarned = 0;
         startSpeed = 80;
-        ShaderHelper.fillInts(levelsCleared, 0, 0, levelsCleared.length);
+        ShaderHelper.fillInts(starsByDifficulty, 0, 0, starsByDifficulty.length);
         ShaderHelper.fillInt2D(clearedGrid, 0, 0, 4, 9);
         stepCounter = 0;
-        allCleared = false;
+        bonusUnlocked = false;
         speedScale = 1.0f;
         divisor = 2;
         increment = 5;
         animatedScore = 0;
         score = 0;
         highScore = 0;
-        completedLevels = 0;
+        levelStars = 0;
         unlockedCount = 0;
         nextThreshold = 0;
         scrollX = 0;

@@ -144,7 +144,7 @@ public class GameController {
                 if (GameState.selectedLevel < 8) {
                     GameState.setLevel(GameState.selectedLevel + 1);
                     targetPage = GameState.selectedLevel + 1;
-                } else if (GameState.allCleared) {
+                } else if (GameState.bonusUnlocked) {
                     // Entering the bonus stops the main patch and restarts the bonus patch at
                     // -0.3.
                     AudioEngine.stopPatch(AssetLoader.mainTrackPatch);
@@ -202,8 +202,8 @@ public class GameController {
                 break;
 
             case 5:
-                // Without allCleared this falls through to case 4 and lands on level 8, page 9.
-                if (GameState.allCleared) {
+                // Without bonusUnlocked this falls through to case 4 and lands on level 8, page 9.
+                if (GameState.bonusUnlocked) {
                     AudioEngine.resumePatch(AssetLoader.lostTrackPatch);
                     GameState.state = 4;
                     targetPage = 10;
@@ -282,7 +282,7 @@ public class GameController {
                 break;
 
             case 3:
-                result = MenuScreen.selectedLevel();
+                result = MenuScreen.clickedAction();
                 Progress.setTarget(Progress.level, 0f);
                 ScoreView.update(GameState.variant, GameState.state == 2, 0f);
                 if (result == 0) {

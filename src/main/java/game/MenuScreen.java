@@ -15,15 +15,15 @@ import render.gl.ShaderHelper;
  * before renderMenu, releaseMenu, applyGameState or layoutWidgets.
  */
 public class MenuScreen {
-    private static ModelMatrix coinIcon;
-    private static ModelMatrix bombIcon;
-    private static ModelMatrix shieldIcon;
-    private static ModelMatrix boostIcon;
-    private static ModelMatrix gemIcon;
-    private static ModelMatrix bigGemIcon;
+    private static ModelMatrix totalStarsIcon;
+    private static ModelMatrix normalStarsIcon;
+    private static ModelMatrix hardStarsIcon;
+    private static ModelMatrix difficultyIcon;
+    private static ModelMatrix snakeIcon;
+    private static ModelMatrix bannerSnakeIcon;
     private static ModelMatrix bannerIcon;
     private static ModelMatrix ringIcon;
-    private static ModelMatrix heartIcon;
+    private static ModelMatrix unlockStarIcon;
     public static WidgetBatch menuButtons = new WidgetBatch(12);
     private static final TextBuffer labelLayer = new TextBuffer(8);
 
@@ -36,14 +36,14 @@ public class MenuScreen {
             ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
             ShaderHelper.setViewProjectionMatrix(GameController.hudMatrix);
             menuButtons.draw();
-            coinIcon.draw();
-            bombIcon.draw();
-            shieldIcon.draw();
-            boostIcon.draw();
-            gemIcon.draw();
-            bigGemIcon.draw();
+            totalStarsIcon.draw();
+            normalStarsIcon.draw();
+            hardStarsIcon.draw();
+            difficultyIcon.draw();
+            snakeIcon.draw();
+            bannerSnakeIcon.draw();
             bannerIcon.draw();
-            heartIcon.draw();
+            unlockStarIcon.draw();
             ringIcon.draw();
             labelLayer.draw();
         }
@@ -52,15 +52,15 @@ public class MenuScreen {
     public static void releaseMenu() {
         menuButtons.dispose();
         labelLayer.clear();
-        coinIcon.clear();
-        bombIcon.clear();
-        shieldIcon.clear();
-        boostIcon.clear();
-        bigGemIcon.clear();
+        totalStarsIcon.clear();
+        normalStarsIcon.clear();
+        hardStarsIcon.clear();
+        difficultyIcon.clear();
+        bannerSnakeIcon.clear();
         bannerIcon.clear();
-        gemIcon.clear();
+        snakeIcon.clear();
         ringIcon.clear();
-        heartIcon.clear();
+        unlockStarIcon.clear();
     }
 
     public static void layoutMenu() {
@@ -111,33 +111,33 @@ public class MenuScreen {
         menuButtons.setSize(130.0F, 30.0F, 0, 1);
         menuButtons.active[0] = false;
         menuButtons.hidden[0] = true;
-        // coinIcon and heartIcon share one region, and gemIcon and bigGemIcon share another. They
-        // differ only in scale and position.
-        coinIcon = new ModelMatrix(SpriteRegions.spriteRegion10);
-        coinIcon.setScale(8.0F, 8.0F);
+        // totalStarsIcon and unlockStarIcon share one region, and snakeIcon and bannerSnakeIcon
+        // share another. They differ only in scale and position.
+        totalStarsIcon = new ModelMatrix(SpriteRegions.spriteRegion10);
+        totalStarsIcon.setScale(8.0F, 8.0F);
         labelLayer.setGlyphsFromTable(15, 0, 1);
         labelLayer.setScale(1.15F, 0, 1);
         labelLayer.setAlignment(2, 0, 1);
-        bombIcon = new ModelMatrix(SpriteRegions.spriteRegion7);
-        bombIcon.setScale(6.0F, 6.0F);
+        normalStarsIcon = new ModelMatrix(SpriteRegions.spriteRegion7);
+        normalStarsIcon.setScale(6.0F, 6.0F);
         labelLayer.setGlyphsFromTable(17, 1, 1);
         labelLayer.setScale(0.8F, 1, 1);
         labelLayer.setAlignment(2, 1, 1);
-        shieldIcon = new ModelMatrix(SpriteRegions.spriteRegion8);
-        shieldIcon.setScale(6.0F, 6.0F);
+        hardStarsIcon = new ModelMatrix(SpriteRegions.spriteRegion8);
+        hardStarsIcon.setScale(6.0F, 6.0F);
         labelLayer.setGlyphsFromTable(17, 2, 1);
         labelLayer.setScale(0.8F, 2, 1);
         labelLayer.setAlignment(2, 2, 1);
-        boostIcon = new ModelMatrix(SpriteRegions.spriteRegion9);
-        boostIcon.setScale(6.0F, 6.0F);
+        difficultyIcon = new ModelMatrix(SpriteRegions.spriteRegion9);
+        difficultyIcon.setScale(6.0F, 6.0F);
         labelLayer.setGlyphsFromTable(19, 3, 1);
         labelLayer.appendGlyph(25, 3, 1);
         labelLayer.appendGlyph(175, 3, 1);
         labelLayer.setScale(0.7F, 3, 1);
         labelLayer.setAlignment(0, 3, 1);
         labelLayer.setScale(0.8F, 4, 1);
-        gemIcon = new ModelMatrix(SpriteRegions.spriteRegion20);
-        gemIcon.setScale(7.5F, 7.5F);
+        snakeIcon = new ModelMatrix(SpriteRegions.spriteRegion20);
+        snakeIcon.setScale(7.5F, 7.5F);
         labelLayer.setGlyphsFromTable(49, 5, 1);
         labelLayer.appendGlyph(25, 5, 1);
         labelLayer.appendGlyph(175, 5, 1);
@@ -145,8 +145,8 @@ public class MenuScreen {
         labelLayer.setAlignment(0, 5, 1);
         labelLayer.setScale(0.8F, 6, 1);
         labelLayer.setAlignment(1, 6, 1);
-        bigGemIcon = new ModelMatrix(SpriteRegions.spriteRegion20);
-        bigGemIcon.setScale(13.5F, 13.5F);
+        bannerSnakeIcon = new ModelMatrix(SpriteRegions.spriteRegion20);
+        bannerSnakeIcon.setScale(13.5F, 13.5F);
         bannerIcon = new ModelMatrix(SpriteRegions.spriteRegion17);
         bannerIcon.setScale(60.0F, 10.0F);
         labelLayer.setGlyphsFromTable(32, 7, 1);
@@ -155,8 +155,8 @@ public class MenuScreen {
         ringIcon = new ModelMatrix(SpriteRegions.spriteRegion4);
         ringIcon.setScale(8.0F, 8.0F);
         ringIcon.setAngle(0.05F);
-        heartIcon = new ModelMatrix(SpriteRegions.spriteRegion10);
-        heartIcon.setScale(8.0F, 8.0F);
+        unlockStarIcon = new ModelMatrix(SpriteRegions.spriteRegion10);
+        unlockStarIcon.setScale(8.0F, 8.0F);
     }
 
     public static void handleInput() {
@@ -175,7 +175,7 @@ public class MenuScreen {
     }
 
     // Maps the first clicked button to its action code; 0 when nothing was clicked
-    public static int selectedLevel() {
+    public static int clickedAction() {
         int action = 0;
 
         for (int index = 0; index < 12; index++) {
@@ -234,9 +234,9 @@ public class MenuScreen {
         setBannerVisible(false);
         labelLayer.setEnabled(false, 5, 1);
         labelLayer.setEnabled(false, 6, 1);
-        gemIcon.enabled = false;
+        snakeIcon.enabled = false;
         ringIcon.enabled = false;
-        heartIcon.enabled = false;
+        unlockStarIcon.enabled = false;
         // Labels 5 and 6 go back to their default spots here because states 3 and 6 move them.
         labelLayer.setColor(AspectBounds.left + AspectBounds.offsetY + 7.5F, 39.0F + AspectBounds.bottom, 0.0F, 5, 1);
         labelLayer.setColor(32.5F + (AspectBounds.left + AspectBounds.offsetY), 13.0F + AspectBounds.bottom, 0.0F, 6, 1);
@@ -247,7 +247,7 @@ public class MenuScreen {
                 menuButtons.active[6] = true;
                 labelLayer.setEnabled(true, 5, 1);
                 labelLayer.setEnabled(true, 6, 1);
-                gemIcon.enabled = true;
+                snakeIcon.enabled = true;
                 // When this condition holds but animations are off, neither the banner nor button
                 // 5 appears.
                 if (GameState.variant != 0 || GameState.difficulty == 0 || GameState.difficulty == 3) {
@@ -298,7 +298,7 @@ public class MenuScreen {
                         labelLayer.setGlyphsFromTable(50, 7, 1);
                         labelLayer.setEnabled(true, 7, 1);
                         ringIcon.enabled = true;
-                        heartIcon.enabled = true;
+                        unlockStarIcon.enabled = true;
                         menuButtons.setEffectRangeAlt(required, 11, 1);
                     }
                 }
@@ -336,9 +336,9 @@ public class MenuScreen {
         labelLayer.setGlyphsFromTable(15, 0, 1);
         labelLayer.prependNumber(GameState.starsEarned, 0, 1);
         labelLayer.setGlyphsFromTable(17, 1, 1);
-        labelLayer.prependNumber(GameState.levelsCleared[1], 1, 1);
+        labelLayer.prependNumber(GameState.starsByDifficulty[1], 1, 1);
         labelLayer.setGlyphsFromTable(17, 2, 1);
-        labelLayer.prependNumber(GameState.levelsCleared[2], 2, 1);
+        labelLayer.prependNumber(GameState.starsByDifficulty[2], 2, 1);
         // Difficulty 1 or 2 adds two glyphs before that difficulty's count. Because prepends show
         // in reverse, 103 leads and 175 follows.
         switch (GameState.difficulty) {
@@ -351,10 +351,10 @@ public class MenuScreen {
                 labelLayer.prependGlyph(103, 2, 1);
             }
         }
-        labelLayer.setGlyphsFromTable(SpriteTables.getBaseId(GameState.difficulty), 4, 1);
-        boostIcon.setMatrix(SpriteRegions.scoreRegion(GameState.difficulty));
-        labelLayer.setGlyphsFromTable(SpriteTables.getAltBaseId(GameState.variant), 6, 1);
-        gemIcon.setMatrix(SpriteRegions.frameRegion(GameState.variant));
+        labelLayer.setGlyphsFromTable(SpriteTables.difficultyNameKey(GameState.difficulty), 4, 1);
+        difficultyIcon.setMatrix(SpriteRegions.scoreRegion(GameState.difficulty));
+        labelLayer.setGlyphsFromTable(SpriteTables.snakeNameKey(GameState.variant), 6, 1);
+        snakeIcon.setMatrix(SpriteRegions.frameRegion(GameState.variant));
     }
 
     public static void layoutWidgets() {
@@ -376,28 +376,28 @@ public class MenuScreen {
         // The icons and labels stack down from baseY. With top 100, baseY is 75: coin at 90,
         // shield at 76, bomb at 63.
         float baseY = AspectBounds.top - 25.0F;
-        coinIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 15.0F, 0.0F);
+        totalStarsIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 15.0F, 0.0F);
         labelLayer.setColor(AspectBounds.right - AspectBounds.offsetY - 21.0F, baseY + 15.0F, 0.0F, 0, 1);
-        shieldIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 1.0F - 0.0F, 0.0F);
+        hardStarsIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 1.0F - 0.0F, 0.0F);
         labelLayer.setColor(AspectBounds.right - AspectBounds.offsetY - 20.0F, baseY - 0.0F, 0.0F, 2, 1);
-        bombIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 1.0F - 13.0F, 0.0F);
+        normalStarsIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 10.0F, baseY + 1.0F - 13.0F, 0.0F);
         labelLayer.setColor(AspectBounds.right - AspectBounds.offsetY - 20.0F, baseY - 13.0F, 0.0F, 1, 1);
         labelLayer.setColor(AspectBounds.left + AspectBounds.offsetY + 7.5F, AspectBounds.top - 36.0F, 0.0F, 3, 1);
         labelLayer.setColor(AspectBounds.left + AspectBounds.offsetY + 32.5F, AspectBounds.top - 61.0F, 0.0F, 4, 1);
-        boostIcon.setPosition(AspectBounds.left + AspectBounds.offsetY + 32.5F, AspectBounds.top - 50.0F, 0.0F);
-        gemIcon.setPosition(AspectBounds.left + AspectBounds.offsetY + 32.5F, AspectBounds.bottom + 25.0F, 0.0F);
-        bigGemIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 143.0F, AspectBounds.bottom + 20.0F, 0.0F);
+        difficultyIcon.setPosition(AspectBounds.left + AspectBounds.offsetY + 32.5F, AspectBounds.top - 50.0F, 0.0F);
+        snakeIcon.setPosition(AspectBounds.left + AspectBounds.offsetY + 32.5F, AspectBounds.bottom + 25.0F, 0.0F);
+        bannerSnakeIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 143.0F, AspectBounds.bottom + 20.0F, 0.0F);
         bannerIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 68.0F, AspectBounds.bottom + 20.0F, 0.0F);
         labelLayer.setColor(AspectBounds.right - AspectBounds.offsetY - 10.0F, AspectBounds.bottom + 39.0F, 0.0F, 7, 1);
         ringIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 75.0F, AspectBounds.bottom + 20.0F, 0.0F);
-        heartIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 20.0F, AspectBounds.bottom + 20.0F, 0.0F);
+        unlockStarIcon.setPosition(AspectBounds.right - AspectBounds.offsetY - 20.0F, AspectBounds.bottom + 20.0F, 0.0F);
     }
 
     /**
      * The big gem, the banner and label 7 are always shown and hidden together.
      */
     private static void setBannerVisible(boolean visible) {
-        bigGemIcon.enabled = visible;
+        bannerSnakeIcon.enabled = visible;
         bannerIcon.enabled = visible;
         labelLayer.setEnabled(visible, 7, 1);
     }

@@ -119,8 +119,8 @@ public class ObstacleSpawner {
                 break;
         }
 
-        // After allCleared, the sprite chosen above may be replaced by the bonus sprite.
-        if (GameState.allCleared) {
+        // After bonusUnlocked, the sprite chosen above may be replaced by the bonus sprite.
+        if (GameState.bonusUnlocked) {
             if (MathUtil.randomInt(0, 10) == 8) {
                 drawSprite(idx, 4);
             }

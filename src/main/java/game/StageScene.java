@@ -37,9 +37,9 @@ public class StageScene {
                 MatrixMath.addVertexOffsets(mainGrid.texCoords, mainGrid.positions, 0, 5);
                 ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
                 GeoBatch.setVertices(mainGrid.meshVertices, 5);
-                // The count passed here follows GameState.completedLevels instead of a fixed
+                // The count passed here follows GameState.levelStars instead of a fixed
                 // number like the other draws.
-                GeoBatch.drawQuads(0, GameState.completedLevels);
+                GeoBatch.drawQuads(0, GameState.levelStars);
                 MatrixMath.fillQuadCorners(bottomRow.quadUvs, bottomRow.uvs, 0, 4);
                 MatrixMath.addVertexOffsets(bottomRow.quadUvs, bottomRow.positions, 0, 4);
                 ShaderHelper.interleavePositions(bottomRow.vertices, bottomRow.quadUvs, 0, 4);
@@ -151,8 +151,8 @@ public class StageScene {
         hudLayer.prependGlyph(24, 2, 1);
         hudLayer.prependGlyph(14, 2, 1);
         hudLayer.prependGlyph(GameState.selectedLevel + 1 + 15, 2, 1);
-        hudLayer.setGlyphsFromTable(SpriteTables.getBaseId(GameState.difficulty), 3, 1);
-        hudLayer.setGlyphsFromTable(SpriteTables.getAltBaseId(GameState.variant), 4, 1);
+        hudLayer.setGlyphsFromTable(SpriteTables.difficultyNameKey(GameState.difficulty), 3, 1);
+        hudLayer.setGlyphsFromTable(SpriteTables.snakeNameKey(GameState.variant), 4, 1);
         hudLayer.setColor(0.0F, 0.0F, 18.0F, 1, 1);
         hudLayer.setScale(0.5F, 1, 1);
         hudLayer.setAlignment(1, 1, 1);
@@ -171,9 +171,9 @@ public class StageScene {
             case 6:
                 for (i = 0; i < 5; i++) {
                     ShaderHelper.writeQuadTexCoords(mainGrid.meshVertices, SpriteRegions.spriteRegion16, i, 1);
-                    // Blocks with an index below completedLevels get the difficulty sprite. For
-                    // example, completedLevels 2 marks slots 0 and 1.
-                    if (GameState.completedLevels > i) {
+                    // Blocks with an index below levelStars get the difficulty sprite. For
+                    // example, levelStars 2 marks slots 0 and 1.
+                    if (GameState.levelStars > i) {
                         ShaderHelper.writeQuadTexCoords(blockRow.vertices, SpriteRegions.scoreRegion(GameState.difficulty), i, 1);
                     } else {
                         ShaderHelper.writeQuadTexCoords(blockRow.vertices, SpriteRegions.spriteRegion5, i, 1);

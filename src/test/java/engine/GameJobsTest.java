@@ -307,11 +307,11 @@ public class GameJobsTest {
         saved.putInt("highScoreLevel 0 hard", GameState.getThreshold(0, 1, 2)).commit();
         start();
         assertEquals(37, GameState.starsEarned);
-        assertEquals(35, GameState.levelsCleared[1]);
-        assertEquals(2, GameState.levelsCleared[2]);
+        assertEquals(35, GameState.starsByDifficulty[1]);
+        assertEquals(2, GameState.starsByDifficulty[2]);
         assertEquals(1, GameState.clearedGrid[1][6]);
         assertEquals(0, GameState.clearedGrid[1][7]);
-        assertTrue(GameState.allCleared);
+        assertTrue(GameState.bonusUnlocked);
         tap(PLAY);
         for (int i = 0; i < 9; i++) tap(NEXT);
         assertEquals(4, GameState.state);

@@ -48,9 +48,9 @@ public class GameRulesTest {
                 .putInt("highScoreLevel 1", GameState.getThreshold(1, 2, 1) - 1).commit();
         GameState.recountProgress();
         assertEquals(5, GameState.starsEarned);
-        assertEquals(5, GameState.levelsCleared[1]);
+        assertEquals(5, GameState.starsByDifficulty[1]);
         assertEquals(0, GameState.clearedGrid[1][0]);
-        assertFalse(GameState.allCleared);
+        assertFalse(GameState.bonusUnlocked);
     }
 
     @Test

@@ -4,8 +4,11 @@ package app.assets;
  * Static lookup tables and index helpers.
  */
 public class SpriteTables {
-    /** Lookup table indexed by [group][row][level]; four identical groups of nine rows. */
-    public static final int[][][] SIZE_TABLE = new int[][][]{{{200, 400, 600, 800, 1000}, {160, 320, 480, 800, 960},
+    /**
+     * Star score thresholds indexed by [difficulty][level][star]; the four difficulties hold the
+     * same values for the nine levels.
+     */
+    public static final int[][][] STAR_SCORES = new int[][][]{{{200, 400, 600, 800, 1000}, {160, 320, 480, 800, 960},
             {160, 320, 480, 800, 960}, {200, 400, 600, 800, 1000}, {40, 80, 140, 200, 260},
             {120, 240, 480, 720, 960}, {200, 400, 600, 800, 1000}, {240, 480, 800, 1000, 1400},
             {200, 400, 600, 800, 1000}}, {{200, 400, 600, 800, 1000}, {160, 320, 480, 800, 960},
@@ -20,14 +23,14 @@ public class SpriteTables {
             {200, 400, 600, 800, 1000}}};
 
     /**
-     * Maps a variant index to its base id.
+     * Maps a difficulty to the GlyphTables key of its name.
      *
-     * @param variant the variant index
-     * @return base id
+     * @param difficulty the difficulty
+     * @return the name's key
      */
-    public static int getBaseId(int variant) {
-        // Variant 1 and any unlisted variant map to 21.
-        return switch (variant) {
+    public static int difficultyNameKey(int difficulty) {
+        // Difficulty 1 and any unlisted value map to 21.
+        return switch (difficulty) {
             case 0 -> 20;
             case 2 -> 22;
             case 3 -> 23;
@@ -36,12 +39,12 @@ public class SpriteTables {
     }
 
     /**
-     * Maps a variant index to its alternate base id.
+     * Maps a snake variant to the GlyphTables key of its name.
      *
      * @param variant the variant index
-     * @return base id
+     * @return the name's key
      */
-    public static int getAltBaseId(int variant) {
+    public static int snakeNameKey(int variant) {
         // Variant 0 and any unlisted variant map to 45.
         return switch (variant) {
             case 1 -> 46;

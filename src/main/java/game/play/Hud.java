@@ -126,7 +126,7 @@ public class Hud {
         QuadBuffer ic = icons;
 
         // Labels 3 and 4.
-        txt.setGlyphsFromTable(SpriteTables.getBaseId(GameState.difficulty), 3, 1);
+        txt.setGlyphsFromTable(SpriteTables.difficultyNameKey(GameState.difficulty), 3, 1);
         txt.setGlyphsFromTable(45, 4, 1);
 
         // Write texture coordinates for each icon (5 total).

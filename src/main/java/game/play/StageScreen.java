@@ -188,7 +188,7 @@ public class StageScreen {
 
         highScore = GameState.highScore;
         // Rows 5 and 7 are set only here, so they keep their text until the next start().
-        sprites.setGlyphsFromTable(SpriteTables.getBaseId(GameState.difficulty), 5, 1);
+        sprites.setGlyphsFromTable(SpriteTables.difficultyNameKey(GameState.difficulty), 5, 1);
         sprites.setGlyphsFromTable(45, 7, 1);
 
         refreshState();

@@ -119,8 +119,8 @@ public class GameActivity extends Activity implements SensorEventListener {
     }
 
     public void openHdGame() {
-        PackageManager pacMan = getPackageManager();
-        Intent intent = pacMan.getLaunchIntentForPackage("com.quatetra.pizzasnakehd");
+        PackageManager packageManager = getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage("com.quatetra.pizzasnakehd");
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -232,7 +232,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     public synchronized void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         String text;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             try {
                 Method setUiOptions = View.class.getMethod("setSystemUiVisibility", Integer.TYPE);
