@@ -48,7 +48,7 @@ public class GameState {
     public static boolean animationsEnabled = true;
 
     public static void addScore(int value) {
-        score = (int) ((double) score + Math.floor((float) value / divisor) * increment);
+        score = (int) (score + Math.floor((float) value / divisor) * increment);
         updateScoreAnim();
     }
 

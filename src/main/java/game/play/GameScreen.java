@@ -141,18 +141,18 @@ public class GameScreen {
 
         // Draw level bonus overlay, then dynamic elements.
         HudController.showBonus(GameState.selectedLevel);
-        if (GameState.selectedLevel == 4) Board.drawCursors();
+        if (GameState.selectedLevel == 4) Board.drawWalls();
 
         RaceTrack.render(GameState.selectedLevel, 0);
 
         if (GameState.selectedLevel == 6) {
-            ShipRenderer.drawShip(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
+            ShipRenderer.drawHead(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
                     RaceTrack.getSegmentAngle(), false, false,
                     GameState.selectedLevel, 0, 1.0f, 1.0f);
         } else if (RaceTrack.stallTicks == 0) {
             // Outside level 6 the ship is hidden while stallTicks is nonzero. Level 6 always draws
             // it, with both flags false.
-            ShipRenderer.drawShip(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
+            ShipRenderer.drawHead(RaceTrack.getDrawX(), RaceTrack.getDrawY(),
                     RaceTrack.getSegmentAngle(), true, true,
                     GameState.selectedLevel, 0, 1.0f, 1.0f);
         }
@@ -492,7 +492,7 @@ public class GameScreen {
 
         if (RaceTrack.hasObstacleAhead()) endRound();
 
-        if (GameState.selectedLevel == 4 && Board.hitsMine(RaceTrack.getCarX(), RaceTrack.getCarY(), RaceTrack.scale)) endRound();
+        if (GameState.selectedLevel == 4 && Board.hitsWall(RaceTrack.getCarX(), RaceTrack.getCarY(), RaceTrack.scale)) endRound();
 
         // The pickup probe sits one scale ahead along the heading, with radius scale + 1. For
         // example, scale 4.5 probes 4.5 ahead with radius 5.5.

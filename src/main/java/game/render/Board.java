@@ -31,17 +31,17 @@ public class Board
    */
   private static final int[][] tileIcons = new int[58][38];
   private static int patternIndex = 19;
-  private static final QuadVbo openBuffer = new QuadVbo(1749);
-  private static final QuadVbo markBuffer = new QuadVbo(813);
-  private static final QuadVbo hintBuffer = new QuadVbo(1420);
+  private static final QuadVbo floorBuffer = new QuadVbo(1749);
+  private static final QuadVbo wallBuffer = new QuadVbo(813);
+  private static final QuadVbo shadowBuffer = new QuadVbo(1420);
   /**
-   * Centres of the wall quads, used by hitsMine; it holds as many entries as markBuffer.
+   * Centres of the wall quads, used by hitsWall; it holds as many entries as wallBuffer.
    */
-  private static final float[][] mineCoords = new float[813][2];
-  private static float mineRadius = 0.0f;
-  private static int hintCount = 0;
-  private static int openCount = 0;
-  private static int mineCount = 0;
+  private static final float[][] wallCentres = new float[813][2];
+  private static float wallRadius = 0.0f;
+  private static int shadowCount = 0;
+  private static int floorCount = 0;
+  private static int wallCount = 0;
 
   /**
    * Indexed by direction bit: 1 row above, 2 row below, 4 next column, 8 previous column. dirBit
@@ -161,14 +161,14 @@ public class Board
     }
   }
 
-  public static boolean hitsMine(float y, float z, float vx)
+  public static boolean hitsWall(float x, float y, float size)
   {
-    vx *= 0.5f;
+    size *= 0.5f;
     boolean hit = false;
     
-    for(int i = 0; i < mineCount; i++)
+    for(int i = 0; i < wallCount; i++)
     {
-      if(MathUtil.intersects(y, z, vx, mineCoords[i][0], mineCoords[i][1], mineRadius))
+      if(MathUtil.intersects(x, y, size, wallCentres[i][0], wallCentres[i][1], wallRadius))
       {
         hit = true;
         break;
@@ -178,12 +178,12 @@ public class Board
     return hit;
   }
 
-  public static void drawCursors()
+  public static void drawWalls()
   {
     ShaderHelper.setActiveTexture(AssetLoader.mazeBlocks);
-    markBuffer.draw(0, mineCount);
+    wallBuffer.draw(0, wallCount);
     ShaderHelper.setActiveTexture(AssetLoader.mazeShadows);
-    hintBuffer.draw(0, hintCount);
+    shadowBuffer.draw(0, shadowCount);
   }
 
   public static void drawTiles()
@@ -191,7 +191,7 @@ public class Board
     ShaderHelper.setActiveTexture(AssetLoader.bgMaze);
     tileSprite.draw();
     ShaderHelper.setActiveTexture(AssetLoader.mazeBlocks);
-    openBuffer.draw(0, openCount);
+    floorBuffer.draw(0, floorCount);
   }
 
   /**
@@ -240,9 +240,9 @@ public class Board
   public static void refreshBuffers()
   {
     tileSprite.clear();
-    openBuffer.create();
-    markBuffer.create();
-    hintBuffer.create();
+    floorBuffer.create();
+    wallBuffer.create();
+    shadowBuffer.create();
   }
 
   /**
@@ -267,7 +267,7 @@ public class Board
 
     tileSprite = new ModelMatrix(SpriteRegions.fullRegion);
     tileSprite.setScale(280.0f, 180.0f);
-    // As large as the largest buffer a pass uploads to, openBuffer.
+    // As large as the largest buffer a pass uploads to, floorBuffer.
     batch = new QuadBuffer(1749);
   }
 
@@ -407,9 +407,9 @@ public class Board
       }
     }
 
-    mineCount = 0;
-    openCount = 0;
-    hintCount = 0;
+    wallCount = 0;
+    floorCount = 0;
+    shadowCount = 0;
 
     // Pass 1 writes shadow quads. batch is refilled from index 0 by all three passes, so each pass
     // must upload before the next one writes.
@@ -424,17 +424,17 @@ public class Board
         // samples inside one tile. Type 6 gives u = 0.5078125, v = 0.2578125.
         float u = 0.0078125f + 0.25f * (float) Math.floor(type % 4);
         float v = 0.0078125f + 0.25f * (float) Math.floor(type / 4);
-        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, hintCount, 1);
-        batch.setUv(halfWidth, halfHeight, hintCount, 1);
+        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, shadowCount, 1);
+        batch.setUv(halfWidth, halfHeight, shadowCount, 1);
         // Row 0 sits at y = scaleY, and rows go downward.
-        batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, hintCount, 1);
-        hintCount++;
+        batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, shadowCount, 1);
+        shadowCount++;
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, hintCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, hintCount);
-    hintBuffer.setVertices(batch.vertices, hintCount, 0);
+    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, shadowCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, shadowCount);
+    shadowBuffer.setVertices(batch.vertices, shadowCount, 0);
 
     for(j = 0; j <= gridRows; j++)
     {
@@ -446,18 +446,18 @@ public class Board
 
         float u = 0.0078125f + 0.25f * (float) Math.floor(patterns[patternIndex][0] % 4);
         float v = 0.0078125f + 0.25f * (float) Math.floor(patterns[patternIndex][0] / 4);
-        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, openCount, 1);
-        batch.setUv(halfWidth, halfHeight, openCount, 1);
-        batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, openCount, 1);
-        openCount++;
+        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, floorCount, 1);
+        batch.setUv(halfWidth, halfHeight, floorCount, 1);
+        batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, floorCount, 1);
+        floorCount++;
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, openCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, openCount);
-    openBuffer.setVertices(batch.vertices, openCount, 0);
+    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, floorCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, floorCount);
+    floorBuffer.setVertices(batch.vertices, floorCount, 0);
 
-    // Pass 3 writes wall quads. Their centres are kept for hitsMine, with the larger half extent
+    // Pass 3 writes wall quads. Their centres are kept for hitsWall, with the larger half extent
     // as the hit radius.
     for(j = 0; j <= gridRows; j++)
     {
@@ -470,20 +470,20 @@ public class Board
         float u = 0.0078125f + 0.25f * (float) Math.floor(icon % 4);
         float v = 0.0078125f + 0.25f * (float) Math.floor(icon / 4);
 
-        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, mineCount, 1);
-        batch.setUv(halfWidth, halfHeight, mineCount, 1);
+        ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, wallCount, 1);
+        batch.setUv(halfWidth, halfHeight, wallCount, 1);
         float x = -scaleX + halfWidth * 2.0f * i;
         float y = scaleY - halfHeight * 2.0f * j;
-        batch.setPosition3(x, y, 0.0f, mineCount, 1);
-        mineCoords[mineCount][0] = x;
-        mineCoords[mineCount][1] = y;
-        mineRadius = Math.max(halfWidth, halfHeight);
-        mineCount++;
+        batch.setPosition3(x, y, 0.0f, wallCount, 1);
+        wallCentres[wallCount][0] = x;
+        wallCentres[wallCount][1] = y;
+        wallRadius = Math.max(halfWidth, halfHeight);
+        wallCount++;
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, mineCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, mineCount);
-    markBuffer.setVertices(batch.vertices, mineCount, 0);
+    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, wallCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, wallCount);
+    wallBuffer.setVertices(batch.vertices, wallCount, 0);
   }
 }

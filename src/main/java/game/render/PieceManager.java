@@ -42,7 +42,7 @@ public class PieceManager {
          if (checkBounds(index, x, y, radius, RaceTrack.getHeading())) {
             if (pieces[index].type == 7) {
                AssetLoader.playEffect(4);
-               RaceTrack.wheelSpin = 0.0F;
+               RaceTrack.heat = 0.0F;
                // This class launches the bonus only into the top slot, so lowering count drops it
                // without moving the other pieces.
                count--;
@@ -52,7 +52,7 @@ public class PieceManager {
                RaceTrack.addBonus(pieceBatch.getSizeX(pieceQuad));
                RaceTrack.addSpeed(RaceTrack.rateScale);
                if (mode == 3) {
-                  RaceTrack.advanceWheelSpin();
+                  RaceTrack.addHeat();
                }
 
                int type = pieces[index].type;
@@ -219,8 +219,8 @@ public class PieceManager {
     */
    private static boolean checkBounds(int index, float x, float y, float radius, float heading) {
       int pieceQuad = index * 2 + 1;
-      pieces[index].targetX = x + radius * (float)Math.cos((double)heading);
-      pieces[index].targetY = y + radius * (float)Math.sin((double)heading);
+      pieces[index].targetX = x + radius * (float)Math.cos(heading);
+      pieces[index].targetY = y + radius * (float)Math.sin(heading);
       if (MathUtil.intersects(x, y, radius + 1.0F, pieceBatch.getPositionX(pieceQuad), pieceBatch.getPositionY(pieceQuad), pieceBatch.getSizeX(pieceQuad))
          && !pieces[index].active) {
          pieces[index].elapsed = 0.0F;
@@ -379,7 +379,7 @@ public class PieceManager {
       if (mode == 8) {
          float direction = MathUtil.randomRange(0.19634955F, 1.3744469F) * (float)MathUtil.randomCell(1, 4);
          float speed = MathUtil.randomRange(8.0F, 18.0F);
-         pieceBatch.setVelocity((float)(Math.cos((double)direction) * (double)speed) * scale, (float)(Math.sin((double)direction) * (double)speed) * scale, index * 2, 2);
+         pieceBatch.setVelocity((float)(Math.cos(direction) * speed) * scale, (float)(Math.sin(direction) * speed) * scale, index * 2, 2);
       }
    }
 

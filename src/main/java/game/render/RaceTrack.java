@@ -31,9 +31,9 @@ public class RaceTrack {
 
     public static float topSpeed;
 
-    public static float wheelSpin;
+    public static float heat;
 
-    public static float spinLimit;
+    public static float heatLimit;
 
     public static float inertia;
 
@@ -103,19 +103,19 @@ public class RaceTrack {
         speed += delta;
     }
 
-    public static void render(int routeChoice, int graphicsMode) {
+    public static void render(int level, int variant) {
         ShaderHelper.setLightDirection(1.1f, -1.1f, 0.8f);
-        if (routeChoice == 6) {
+        if (level == 6) {
             ShaderHelper.setColor(0.0f, 0.0f, 0.0f, 1.0f);
         } else {
             ShaderHelper.resetColor();
         }
-        if (routeChoice == 3) {
-            // Tints toward red as spin builds: (1,1,1) at none, (2,0,0) at spinLimit.
-            float warmth = 1.0f - wheelSpin / spinLimit;
-            ShaderHelper.setColor(wheelSpin / spinLimit + 1.0f, warmth, warmth, 1.0f);
+        if (level == 3) {
+            // Tints toward red as heat builds: (1,1,1) at none, (2,0,0) at heatLimit.
+            float warmth = 1.0f - heat / heatLimit;
+            ShaderHelper.setColor(heat / heatLimit + 1.0f, warmth, warmth, 1.0f);
         }
-        ShaderHelper.setActiveTexture(graphicsMode == 1 ? (routeChoice == 8 ? AssetLoader.snakeAlainBodySpace : AssetLoader.snakeAlainBody) : (graphicsMode == 2 ? (routeChoice == 8 ? AssetLoader.snakeIzaroBodySpace : AssetLoader.snakeIzaroBody) : (routeChoice == 8 ? AssetLoader.snakeNikoBodySpace : AssetLoader.snakeNikoBody)));
+        ShaderHelper.setActiveTexture(variant == 1 ? (level == 8 ? AssetLoader.snakeAlainBodySpace : AssetLoader.snakeAlainBody) : (variant == 2 ? (level == 8 ? AssetLoader.snakeIzaroBodySpace : AssetLoader.snakeIzaroBody) : (level == 8 ? AssetLoader.snakeNikoBodySpace : AssetLoader.snakeNikoBody)));
         flushCount = 0;
         float anchorX = Math.min((float) segmentCount, 1200f) * segmentLength;
         float anchorY = bonusSteps == 0 ? anchorX : Math.min((float) segmentCount, 1200f) * segmentLength + distance;
@@ -285,11 +285,11 @@ public class RaceTrack {
         SpriteBatch.init();
     }
 
-    public static void reset(int routeChoice, int mode, float scale) {
+    public static void reset(int routeChoice, int level, float scale) {
         speed = 0.0f;
         topSpeed = 200.0f;
-        wheelSpin = 0.0f;
-        spinLimit = 120.0f;
+        heat = 0.0f;
+        heatLimit = 120.0f;
         inertia = 1.6f;
         accel = 12.0f;
         drift = 0.0f;
@@ -318,7 +318,7 @@ public class RaceTrack {
         ShaderHelper.fillInts(slotTimers, 0, 0, 8);
         int segments = 40;
         float intensity = 3.5f;
-        switch (mode) {
+        switch (level) {
             case 3: {
                 RaceTrack.breakpoints[0] = 80.0f;
                 RaceTrack.breakpoints[1] = 90.0f;
@@ -383,8 +383,8 @@ public class RaceTrack {
         // setScale(intensity). Starting speed is the first breakpoint.
         speed = RaceTrack.breakpoints[0] * scale;
         topSpeed *= scale;
-        wheelSpin *= scale;
-        spinLimit *= scale;
+        heat *= scale;
+        heatLimit *= scale;
         accel *= scale;
         drift *= scale;
         driftLimit *= scale;
@@ -501,7 +501,7 @@ public class RaceTrack {
         crashTicks = 0;
         stallTicks = 0;
         pauseLimit = 1.5f;
-        wheelSpin = 0.0f;
+        heat = 0.0f;
         drift = 0.0f;
         slip = 0.0f;
     }
@@ -585,8 +585,8 @@ public class RaceTrack {
         curveStep = 40f / scale * 0.017453292f;
     }
 
-    public static void advanceWheelSpin() {
-        wheelSpin += accel;
+    public static void addHeat() {
+        heat += accel;
     }
 
     public static boolean isOffScreen(float halfWidth, float halfHeight) {
@@ -595,22 +595,22 @@ public class RaceTrack {
 
     public static float stepPhysics(float dt) {
         speed = Math.min(topSpeed, speed);
-        wheelSpin = Math.min(spinLimit, wheelSpin);
+        heat = Math.min(heatLimit, heat);
         drift = Math.min(driftLimit, drift);
         slip = Math.min(slipLimit, slip);
-        combinedSpeed = speed + wheelSpin + drift + slip;
+        combinedSpeed = speed + heat + drift + slip;
         // Until elapsed reaches pauseLimit, combinedSpeed is speed × elapsed / pauseLimit,
-        // ignoring spin, drift and slip: at 0.75 of 1.5, half speed.
+        // ignoring heat, drift and slip: at 0.75 of 1.5, half speed.
         if (elapsed < pauseLimit) {
             combinedSpeed = ((elapsed += dt) / pauseLimit) * speed;
         }
         distance += combinedSpeed * dt;
-        if (wheelSpin > 0.0f) {
-            // Spin decays at accel / inertia per unit time, 7.5 × scale after reset, and is
+        if (heat > 0.0f) {
+            // Heat decays at accel / inertia per unit time, 7.5 × scale after reset, and is
             // clamped at 0.
-            wheelSpin -= accel / inertia * dt;
+            heat -= accel / inertia * dt;
         }
-        wheelSpin = Math.max(0.0f, wheelSpin);
+        heat = Math.max(0.0f, heat);
         return distance;
     }
 

@@ -14,10 +14,10 @@ public class ShipRenderer {
    private static float size = 9.0F;
    public static QuadBuffer shipBatch = new QuadBuffer(3);
 
-   public static void drawShip(float x, float y, float angle, boolean withShadow, boolean withOverlay, int gameMode, int skin, float scaleX, float scaleY) {
+   public static void drawHead(float x, float y, float angle, boolean withShadow, boolean withOverlay, int gameMode, int skin, float scaleX, float scaleY) {
       // Unit vector at angle plus a quarter turn, used for the body corners' normals below.
-      float dirX = (float)Math.cos((double)(angle + 1.5707964F));
-      float dirY = (float)Math.sin((double)(angle + 1.5707964F));
+      float dirX = (float)Math.cos(angle + 1.5707964F);
+      float dirY = (float)Math.sin(angle + 1.5707964F);
       // Mode 8 uses the Space variant of each skin's texture, and skins other than 1 and 2 use the
       // default texture.
       switch (skin) {
