@@ -26,7 +26,7 @@ public class GameState {
     public static int selectedLevel;
     public static int difficulty;
     public static int starsEarned;
-    public static int startSpeed;
+    public static int maxStars;
     public static int[] starsByDifficulty = new int[4];
     public static int[][] clearedGrid = new int[4][9];
     public static int stepCounter;
@@ -142,7 +142,7 @@ public class GameState {
         difficulty = 1;
         state = 0;
         starsEarned = 0;
-        startSpeed = 80;
+        maxStars = 80;
         ShaderHelper.fillInts(starsByDifficulty, 0, 0, starsByDifficulty.length);
         ShaderHelper.fillInt2D(clearedGrid, 0, 0, 4, 9);
         stepCounter = 0;

@@ -31,12 +31,12 @@ public class ObstacleSpawner {
             return;
         // Corners come from size, then X, Y and Z rotations, then translation; this order makes
         // particles spin about their own centre.
-        MatrixMath.fillQuadCorners(particles.texCoords, particles.sizes, 0, spawnCount);
-        MatrixMath.rotateAroundXBatch(particles.texCoords, particles.offsets, 0, spawnCount);
-        MatrixMath.rotateAroundYBatch(particles.texCoords, particles.ages, 0, spawnCount);
-        MatrixMath.rotateAroundZBatch(particles.texCoords, particles.rotations, 0, spawnCount);
-        MatrixMath.addVertexOffsets(particles.texCoords, particles.positions, 0, spawnCount);
-        ShaderHelper.interleavePositions(particles.meshVertices, particles.texCoords, 0, spawnCount);
+        MatrixMath.fillQuadCorners(particles.corners, particles.sizes, 0, spawnCount);
+        MatrixMath.rotateAroundXBatch(particles.corners, particles.offsets, 0, spawnCount);
+        MatrixMath.rotateAroundYBatch(particles.corners, particles.ages, 0, spawnCount);
+        MatrixMath.rotateAroundZBatch(particles.corners, particles.rotations, 0, spawnCount);
+        MatrixMath.addVertexOffsets(particles.corners, particles.positions, 0, spawnCount);
+        ShaderHelper.interleavePositions(particles.meshVertices, particles.corners, 0, spawnCount);
         ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
         GeoBatch.setVertices(particles.meshVertices, spawnCount);
         GeoBatch.drawQuads(0, spawnCount);
@@ -53,7 +53,7 @@ public class ObstacleSpawner {
             max = 3;
         } else {
             if (roll < 800) return 0;
-            max = (int) Math.ceil(MathUtil.mapRange(0f, 1f, GameState.startSpeed, 3f, GameState.starsEarned));
+            max = (int) Math.ceil(MathUtil.mapRange(0f, 1f, GameState.maxStars, 3f, GameState.starsEarned));
         }
         return MathUtil.randomInt(1, max);
     }
@@ -99,7 +99,7 @@ public class ObstacleSpawner {
         int spriteType;
         switch (mode) {
             case 0:
-                if (GameState.starsEarned == GameState.startSpeed) {
+                if (GameState.starsEarned == GameState.maxStars) {
                     int choice = MathUtil.randomInt(0, 4);
                     if (choice == 0) spriteType = 3;
                     else if (choice == 1) spriteType = 2;

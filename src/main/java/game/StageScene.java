@@ -29,25 +29,25 @@ public class StageScene {
         switch (GameState.state) {
             case 3, 6 -> {
                 ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
-                // Each buffer goes through the same chain: corners from sizes or uvs, an optional
-                // X rotation, translation, then interleaving before upload. Each step reads the
+                // Each buffer goes through the same chain: corners from sizes or halfSizes, an
+                // optional X rotation, translation, then interleaving before upload. Each step reads the
                 // array the step before it wrote, so the order can't change.
-                MatrixMath.fillQuadCorners(mainGrid.texCoords, mainGrid.sizes, 0, 5);
-                MatrixMath.rotateAroundXBatch(mainGrid.texCoords, mainGrid.offsets, 0, 5);
-                MatrixMath.addVertexOffsets(mainGrid.texCoords, mainGrid.positions, 0, 5);
-                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
+                MatrixMath.fillQuadCorners(mainGrid.corners, mainGrid.sizes, 0, 5);
+                MatrixMath.rotateAroundXBatch(mainGrid.corners, mainGrid.offsets, 0, 5);
+                MatrixMath.addVertexOffsets(mainGrid.corners, mainGrid.positions, 0, 5);
+                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.corners, 0, 5);
                 GeoBatch.setVertices(mainGrid.meshVertices, 5);
                 // The count passed here follows GameState.levelStars instead of a fixed
                 // number like the other draws.
                 GeoBatch.drawQuads(0, GameState.levelStars);
-                MatrixMath.fillQuadCorners(bottomRow.quadUvs, bottomRow.uvs, 0, 4);
-                MatrixMath.addVertexOffsets(bottomRow.quadUvs, bottomRow.positions, 0, 4);
-                ShaderHelper.interleavePositions(bottomRow.vertices, bottomRow.quadUvs, 0, 4);
+                MatrixMath.fillQuadCorners(bottomRow.corners, bottomRow.halfSizes, 0, 4);
+                MatrixMath.addVertexOffsets(bottomRow.corners, bottomRow.positions, 0, 4);
+                ShaderHelper.interleavePositions(bottomRow.vertices, bottomRow.corners, 0, 4);
                 GeoBatch.setVertices(bottomRow.vertices, 4);
                 GeoBatch.drawQuads(1, 2);
-                MatrixMath.fillQuadCorners(blockRow.quadUvs, blockRow.uvs, 0, 5);
-                MatrixMath.addVertexOffsets(blockRow.quadUvs, blockRow.positions, 0, 5);
-                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.quadUvs, 0, 5);
+                MatrixMath.fillQuadCorners(blockRow.corners, blockRow.halfSizes, 0, 5);
+                MatrixMath.addVertexOffsets(blockRow.corners, blockRow.positions, 0, 5);
+                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.corners, 0, 5);
                 GeoBatch.setVertices(blockRow.vertices, 5);
                 GeoBatch.drawQuads(0, 5);
                 effects.draw();
@@ -57,15 +57,15 @@ public class StageScene {
             // mainGrid and blockRow.
             case 4 -> {
                 ShaderHelper.setActiveTexture(AssetLoader.uiSprites);
-                MatrixMath.fillQuadCorners(mainGrid.texCoords, mainGrid.sizes, 0, 5);
-                MatrixMath.rotateAroundXBatch(mainGrid.texCoords, mainGrid.offsets, 0, 5);
-                MatrixMath.addVertexOffsets(mainGrid.texCoords, mainGrid.positions, 0, 5);
-                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.texCoords, 0, 5);
+                MatrixMath.fillQuadCorners(mainGrid.corners, mainGrid.sizes, 0, 5);
+                MatrixMath.rotateAroundXBatch(mainGrid.corners, mainGrid.offsets, 0, 5);
+                MatrixMath.addVertexOffsets(mainGrid.corners, mainGrid.positions, 0, 5);
+                ShaderHelper.interleavePositions(mainGrid.meshVertices, mainGrid.corners, 0, 5);
                 GeoBatch.setVertices(mainGrid.meshVertices, 5);
                 GeoBatch.drawQuads(0, 4);
-                MatrixMath.fillQuadCorners(blockRow.quadUvs, blockRow.uvs, 0, 5);
-                MatrixMath.addVertexOffsets(blockRow.quadUvs, blockRow.positions, 0, 5);
-                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.quadUvs, 0, 5);
+                MatrixMath.fillQuadCorners(blockRow.corners, blockRow.halfSizes, 0, 5);
+                MatrixMath.addVertexOffsets(blockRow.corners, blockRow.positions, 0, 5);
+                ShaderHelper.interleavePositions(blockRow.vertices, blockRow.corners, 0, 5);
                 GeoBatch.setVertices(blockRow.vertices, 5);
                 GeoBatch.drawQuads(0, 4);
                 hudLayer.draw();
@@ -85,7 +85,7 @@ public class StageScene {
         ShaderHelper.writeQuadTexCoords(bottomRow.vertices, SpriteRegions.spriteRegion13, 0, 4);
         // This sets y and z for all four quads. The loop below then overwrites each x.
         bottomRow.setPosition3(0.0F, 6.5F, 20.0F, 0, 4);
-        bottomRow.setUv(2.6F, 2.6F, 0, 4);
+        bottomRow.setHalfSize(2.6F, 2.6F, 0, 4);
 
         for (int i = 0; i < 4; i++) {
             // x = -9 + 6i gives -9, -3, 3 and 9, so the row is centred on 0.
@@ -95,7 +95,7 @@ public class StageScene {
         blockRow = new QuadBuffer(5);
         mainGrid = new ParticleBuffer(5);
         ShaderHelper.writeQuadTexCoords(blockRow.vertices, SpriteRegions.spriteRegion5, 0, 5);
-        blockRow.setUv(5.0F, 5.0F, 0, 5);
+        blockRow.setHalfSize(5.0F, 5.0F, 0, 5);
         ShaderHelper.writeQuadTexCoords(mainGrid.meshVertices, SpriteRegions.spriteRegion16, 0, 5);
         mainGrid.setSize(9.0F, 9.0F, 0, 5);
         mainGrid.setSpeedZ(0.025F, 0, 5);

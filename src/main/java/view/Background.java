@@ -40,9 +40,9 @@ public class Background {
     }
 
     public static void show() {
-        MatrixMath.fillQuadCorners(specks.texCoords, specks.sizes, 0, COUNT);
-        MatrixMath.addVertexOffsets(specks.texCoords, specks.positions, 0, COUNT);
-        ShaderHelper.interleavePositions(specks.meshVertices, specks.texCoords, 0, COUNT);
+        MatrixMath.fillQuadCorners(specks.corners, specks.sizes, 0, COUNT);
+        MatrixMath.addVertexOffsets(specks.corners, specks.positions, 0, COUNT);
+        ShaderHelper.interleavePositions(specks.meshVertices, specks.corners, 0, COUNT);
         ShaderHelper.setActiveTexture(AssetLoader.bgSpace2);
         GeoBatch.setVertices(specks.meshVertices, COUNT);
         GeoBatch.drawQuads(0, COUNT);

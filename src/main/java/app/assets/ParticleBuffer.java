@@ -26,7 +26,7 @@ public class ParticleBuffer {
     public float[] highs;
     public float[] tints;
     public float[] meshVertices;
-    public float[] texCoords;
+    public float[] corners;
     public float[] radii;
     public boolean[] visible;
 
@@ -47,7 +47,7 @@ public class ParticleBuffer {
         highs = new float[this.count * 3];
         tints = new float[this.count * 3];
         meshVertices = new float[this.count * 32];
-        texCoords = new float[this.count * 12];
+        corners = new float[this.count * 12];
         radii = new float[this.count];
         visible = new boolean[this.count];
 
@@ -82,9 +82,9 @@ public class ParticleBuffer {
         ShaderHelper.fillFloats(highs, 1f, startIndex * 3, length * 3);
         ShaderHelper.fillFloats(tints, 1f, startIndex * 3, length * 3);
         ShaderHelper.fillUnitQuads(meshVertices, startIndex, length);
-        // Texture corners are computed from sizes, so sizes must already be filled (line 64) when
+        // Corners are computed from sizes, so sizes must already be filled (line 64) when
         // this runs.
-        MatrixMath.fillQuadCorners(texCoords, sizes, startIndex, length);
+        MatrixMath.fillQuadCorners(corners, sizes, startIndex, length);
         ShaderHelper.fillFloats(radii, 12f, startIndex, length);
         ShaderHelper.fillBooleans(visible, false, startIndex, length);
     }

@@ -4,34 +4,34 @@ import game.support.MatrixMath;
 import render.gl.ShaderHelper;
 
 /**
- * Per quad: 3 position floats, 2 uv floats, 32 vertex floats (4 vertices of 8) and 12 quadUvs
- * floats. Counts are in quads.
+ * Per quad: 3 position floats, 2 half-size floats, 32 vertex floats (4 vertices of 8) and 12
+ * corner floats. Counts are in quads.
  */
 public class QuadBuffer {
     public int count;
 
     public float[] positions;
-    public float[] uvs;
+    public float[] halfSizes;
     public float[] widths;
     public float[] heights;
     public float[] alphas;
     public float[] vertices;
-    public float[] quadUvs;
+    public float[] corners;
 
     public QuadBuffer(int count) {
         this.count = count;
 
         this.positions = new float[count * 3];
-        this.uvs = new float[count * 2];
-        // uvs must hold 1 before line 469, because fillQuadCorners reads them.
-        ShaderHelper.fillFloats(this.uvs, 1f, 0, count * 2);
+        this.halfSizes = new float[count * 2];
+        // halfSizes must hold 1 before fillQuadCorners reads them.
+        ShaderHelper.fillFloats(this.halfSizes, 1f, 0, count * 2);
         this.widths = new float[count];
         this.heights = new float[count];
         this.alphas = new float[count];
         this.vertices = new float[count * 32];
         ShaderHelper.fillUnitQuads(this.vertices, 0, count);
-        this.quadUvs = new float[count * 12];
-        MatrixMath.fillQuadCorners(this.quadUvs, this.uvs, 0, count);
+        this.corners = new float[count * 12];
+        MatrixMath.fillQuadCorners(this.corners, this.halfSizes, 0, count);
     }
 
     public void setPosition(float x, float y, int start, int count) {
@@ -53,7 +53,7 @@ public class QuadBuffer {
      * Writes floats 3 to 5 of each of the four 8-float vertices of every quad in the range; all
      * other floats keep their values.
      */
-    public void buildQuad(float halfWidth, float halfHeight, int start, int count) {
+    public void setNormals(float halfWidth, float halfHeight, int start, int count) {
         for (int i = start; i < start + count; i++) {
             this.vertices[i * 32 + 3] = halfWidth;
             this.vertices[i * 32 + 4] = -halfWidth;
@@ -73,10 +73,10 @@ public class QuadBuffer {
         }
     }
 
-    public void setUv(float u, float v, int start, int count) {
+    public void setHalfSize(float halfWidth, float halfHeight, int start, int count) {
         for (int i = start; i < start + count; i++) {
-            this.uvs[i * 2 + 0] = u;
-            this.uvs[i * 2 + 1] = v;
+            this.halfSizes[i * 2 + 0] = halfWidth;
+            this.halfSizes[i * 2 + 1] = halfHeight;
         }
     }
 

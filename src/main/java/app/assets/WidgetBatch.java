@@ -193,8 +193,8 @@ public class WidgetBatch {
                 if (!hidden[i]) {
                     float r = radius[i];
                     float t = timer[i];
-                    // Taking setUv values as half-extents (setScale passes width / 2): size 20,
-                    // radius 8, timer 0 gives corners at ±6 spanning 2..10 and edges spanning
+                    // Taking setHalfSize values as half-extents (setScale passes width / 2): size
+                    // 20, radius 8, timer 0 gives corners at ±6 spanning 2..10 and edges spanning
                     // -2..2, so the frame covers exactly -10..10. A timer t widens the whole frame
                     // by 2t per side.
                     float halfW = sizes[i][0] / 2.0f - r / 2.0f + t;
@@ -204,30 +204,30 @@ public class WidgetBatch {
                     float corner = r / 2.0f + t;
                     int base = i * 9;
                     // Nine-slice layout: top row, middle row, bottom row around the widget position.
-                    quadBuffer.setUv(corner, corner, base + 0, 1);
+                    quadBuffer.setHalfSize(corner, corner, base + 0, 1);
                     quadBuffer.setPosition(positions[i][0] - halfW, positions[i][1] + halfH, base + 0, 1);
-                    quadBuffer.setUv(innerW, corner, base + 1, 1);
+                    quadBuffer.setHalfSize(innerW, corner, base + 1, 1);
                     quadBuffer.setPosition(positions[i][0], positions[i][1] + halfH, base + 1, 1);
-                    quadBuffer.setUv(corner, corner, base + 2, 1);
+                    quadBuffer.setHalfSize(corner, corner, base + 2, 1);
                     quadBuffer.setPosition(positions[i][0] + halfW, positions[i][1] + halfH, base + 2, 1);
-                    quadBuffer.setUv(corner, innerH, base + 3, 1);
+                    quadBuffer.setHalfSize(corner, innerH, base + 3, 1);
                     quadBuffer.setPosition(positions[i][0] - halfW, positions[i][1], base + 3, 1);
-                    quadBuffer.setUv(innerW, innerH, base + 4, 1);
+                    quadBuffer.setHalfSize(innerW, innerH, base + 4, 1);
                     quadBuffer.setPosition(positions[i][0], positions[i][1], base + 4, 1);
-                    quadBuffer.setUv(corner, innerH, base + 5, 1);
+                    quadBuffer.setHalfSize(corner, innerH, base + 5, 1);
                     quadBuffer.setPosition(positions[i][0] + halfW, positions[i][1], base + 5, 1);
-                    quadBuffer.setUv(corner, corner, base + 6, 1);
+                    quadBuffer.setHalfSize(corner, corner, base + 6, 1);
                     quadBuffer.setPosition(positions[i][0] - halfW, positions[i][1] - halfH, base + 6, 1);
-                    quadBuffer.setUv(innerW, corner, base + 7, 1);
+                    quadBuffer.setHalfSize(innerW, corner, base + 7, 1);
                     quadBuffer.setPosition(positions[i][0], positions[i][1] - halfH, base + 7, 1);
-                    quadBuffer.setUv(corner, corner, base + 8, 1);
+                    quadBuffer.setHalfSize(corner, corner, base + 8, 1);
                     quadBuffer.setPosition(positions[i][0] + halfW, positions[i][1] - halfH, base + 8, 1);
                     // Order matters: corners are built from the extents, then shifted by the
                     // positions, then interleaved with the texture coordinates already in
                     // vertices, and only then appended.
-                    MatrixMath.fillQuadCorners(quadBuffer.quadUvs, quadBuffer.uvs, base, 9);
-                    MatrixMath.addVertexOffsets(quadBuffer.quadUvs, quadBuffer.positions, base, 9);
-                    ShaderHelper.interleavePositions(quadBuffer.vertices, quadBuffer.quadUvs, base, 9);
+                    MatrixMath.fillQuadCorners(quadBuffer.corners, quadBuffer.halfSizes, base, 9);
+                    MatrixMath.addVertexOffsets(quadBuffer.corners, quadBuffer.positions, base, 9);
+                    ShaderHelper.interleavePositions(quadBuffer.vertices, quadBuffer.corners, base, 9);
                     GeoBatch.addQuadVertices(quadBuffer.vertices, base, 9);
                     // Overwrites the -1 set above; shadow and text quads are added to this count.
                     ranges[i][1] = 9;
@@ -235,10 +235,10 @@ public class WidgetBatch {
                     if (hasShadow[i]) {
                         // Shadow quads use one slot per widget, so they are indexed by i, not by
                         // the frame base.
-                        MatrixMath.fillQuadCorners(pointBuffer.quadUvs, pointBuffer.uvs, i, 1);
-                        MatrixMath.addVertexOffsets(pointBuffer.quadUvs,
+                        MatrixMath.fillQuadCorners(pointBuffer.corners, pointBuffer.halfSizes, i, 1);
+                        MatrixMath.addVertexOffsets(pointBuffer.corners,
                                 pointBuffer.positions, i, 1);
-                        ShaderHelper.interleavePositions(pointBuffer.vertices, pointBuffer.quadUvs, i, 1);
+                        ShaderHelper.interleavePositions(pointBuffer.vertices, pointBuffer.corners, i, 1);
                         GeoBatch.addQuadVertices(pointBuffer.vertices, i, 1);
                         ranges[i][1]++;
                         drawCount++;
@@ -433,7 +433,7 @@ public class WidgetBatch {
         fillFrameUvs(offset, length);
         ShaderHelper.writeQuadTexCoords(pointBuffer.vertices, SpriteRegions.shadow, offset, length);
         pointBuffer.setPosition(0.0f, 0.0f, offset, length);
-        pointBuffer.setUv(8.0f, 8.0f, offset, length);
+        pointBuffer.setHalfSize(8.0f, 8.0f, offset, length);
     }
 
     /** Sets the position of a range of widgets, including their attached text. */
@@ -454,7 +454,7 @@ public class WidgetBatch {
         int end = offset + length;
         for (int w = offset; w < end; w++) {
             // Halved because the point-quad extents are stored as half sizes.
-            pointBuffer.setUv(width / 2.0f, height / 2.0f, w, 1);
+            pointBuffer.setHalfSize(width / 2.0f, height / 2.0f, w, 1);
             needsRebuild[w] = true;
         }
     }
@@ -507,7 +507,7 @@ public class WidgetBatch {
             // The shadow quad is square and based only on height. Example: height 20 and radius 8
             // give 20/2 - 8/2 - 2 = 4. This replaces any size set by setScale.
             float u = height / 2.0f - radius[w] / 2.0f - 2.0f;
-            pointBuffer.setUv(u, u, w, 1);
+            pointBuffer.setHalfSize(u, u, w, 1);
             needsRebuild[w] = true;
         }
     }

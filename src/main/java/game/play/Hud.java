@@ -91,11 +91,11 @@ public class Hud {
 
     public static void drawIcons() {
         QuadBuffer f = icons;
-        // Quad sizes come from the 6 x 6 uvs set in drawHud. Positions are added after the corners
-        // are built.
-        MatrixMath.fillQuadCorners(f.quadUvs, f.uvs, 0, 5);
-        MatrixMath.addVertexOffsets(f.quadUvs, f.positions, 0, 5);
-        ShaderHelper.interleavePositions(f.vertices, f.quadUvs, 0, 5);
+        // Quad sizes come from the 6 x 6 halfSizes set in drawHud. Positions are added after the
+        // corners are built.
+        MatrixMath.fillQuadCorners(f.corners, f.halfSizes, 0, 5);
+        MatrixMath.addVertexOffsets(f.corners, f.positions, 0, 5);
+        ShaderHelper.interleavePositions(f.vertices, f.corners, 0, 5);
 
         GeoBatch.setVertices(f.vertices, 5);
         GeoBatch.drawQuads(0, 5);
@@ -175,7 +175,7 @@ public class Hud {
         QuadBuffer fx = icons;
         // All five icons start empty. drawLives and drawFooter fill them.
         ShaderHelper.writeQuadTexCoords(fx.vertices, SpriteRegions.emptyIconRegion, 0, 5);
-        fx.setUv(6, 6, 0, 5);
+        fx.setHalfSize(6, 6, 0, 5);
 
         // Lay out the 5 icons in a row near the top right.
         for (int i = 0; i < 5; i++) {

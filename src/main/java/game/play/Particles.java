@@ -25,12 +25,12 @@ public class Particles {
         ParticleBuffer p = particles;
         // Corners are built from sizes and rotated about X, Y and Z. They are moved to their
         // positions last, so each quad spins about its own center.
-        MatrixMath.fillQuadCorners(p.texCoords, p.sizes, 0, particleCount);
-        MatrixMath.rotateAroundXBatch(p.texCoords, p.offsets, 0, particleCount);
-        MatrixMath.rotateAroundYBatch(p.texCoords, p.ages, 0, particleCount);
-        MatrixMath.rotateAroundZBatch(p.texCoords, p.rotations, 0, particleCount);
-        MatrixMath.addVertexOffsets(p.texCoords, p.positions, 0, particleCount);
-        ShaderHelper.interleavePositions(p.meshVertices, p.texCoords, 0, particleCount);
+        MatrixMath.fillQuadCorners(p.corners, p.sizes, 0, particleCount);
+        MatrixMath.rotateAroundXBatch(p.corners, p.offsets, 0, particleCount);
+        MatrixMath.rotateAroundYBatch(p.corners, p.ages, 0, particleCount);
+        MatrixMath.rotateAroundZBatch(p.corners, p.rotations, 0, particleCount);
+        MatrixMath.addVertexOffsets(p.corners, p.positions, 0, particleCount);
+        ShaderHelper.interleavePositions(p.meshVertices, p.corners, 0, particleCount);
 
         GeoBatch.setVertices(p.meshVertices, particleCount);
         GeoBatch.drawQuads(0, particleCount);

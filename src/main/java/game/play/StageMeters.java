@@ -25,13 +25,13 @@ public class StageMeters {
         
         // Overlay quads are built from their sizes, rotated by the offsets that draw(deltaTime)
         // advances, then moved to the cell positions.
-        MatrixMath.fillQuadCorners(meters.texCoords, meters.sizes, 0, 5);
+        MatrixMath.fillQuadCorners(meters.corners, meters.sizes, 0, 5);
         
-        MatrixMath.rotateAroundXBatch(meters.texCoords, meters.offsets, 0, 5);
+        MatrixMath.rotateAroundXBatch(meters.corners, meters.offsets, 0, 5);
         
-        MatrixMath.addVertexOffsets(meters.texCoords, meters.positions, 0, 5);
+        MatrixMath.addVertexOffsets(meters.corners, meters.positions, 0, 5);
         
-        ShaderHelper.interleavePositions(meters.meshVertices, meters.texCoords, 0, 5);
+        ShaderHelper.interleavePositions(meters.meshVertices, meters.corners, 0, 5);
         
         GeoBatch.setVertices(meters.meshVertices, 5);
         
@@ -39,11 +39,11 @@ public class StageMeters {
         GeoBatch.drawQuads(0, GameState.unlockedCount);
         
         // Bar quads are built the same way without rotation, and all five are drawn.
-        MatrixMath.fillQuadCorners(bars.quadUvs, bars.uvs, 0, 5);
+        MatrixMath.fillQuadCorners(bars.corners, bars.halfSizes, 0, 5);
         
-        MatrixMath.addVertexOffsets(bars.quadUvs, bars.positions, 0, 5);
+        MatrixMath.addVertexOffsets(bars.corners, bars.positions, 0, 5);
         
-        ShaderHelper.interleavePositions(bars.vertices, bars.quadUvs, 0, 5);
+        ShaderHelper.interleavePositions(bars.vertices, bars.corners, 0, 5);
         
         GeoBatch.setVertices(bars.vertices, 5);
         
@@ -65,7 +65,7 @@ public class StageMeters {
         // overlays share these positions.
         for(int i = 0; i < 5; i ++) {
             bars.setPosition3(-80.0f + step, -5.0f, 0.0f, i, 1);
-            bars.setUv(17.0f,17.0f,i,1);
+            bars.setHalfSize(17.0f,17.0f,i,1);
             
             meters.setPosition3(-80.0f + step, -5.0f, 0.0f, i, 1);
             meters.setSize(30.0f, 30.0f, i, 1);

@@ -425,15 +425,15 @@ public class Board
         float u = 0.0078125f + 0.25f * (float) Math.floor(type % 4);
         float v = 0.0078125f + 0.25f * (float) Math.floor(type / 4);
         ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, shadowCount, 1);
-        batch.setUv(halfWidth, halfHeight, shadowCount, 1);
+        batch.setHalfSize(halfWidth, halfHeight, shadowCount, 1);
         // Row 0 sits at y = scaleY, and rows go downward.
         batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, shadowCount, 1);
         shadowCount++;
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, shadowCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, shadowCount);
+    MatrixMath.combineQuadOffsets(batch.corners, batch.positions, batch.halfSizes, 0, shadowCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.corners, 0, shadowCount);
     shadowBuffer.setVertices(batch.vertices, shadowCount, 0);
 
     for(j = 0; j <= gridRows; j++)
@@ -447,14 +447,14 @@ public class Board
         float u = 0.0078125f + 0.25f * (float) Math.floor(patterns[patternIndex][0] % 4);
         float v = 0.0078125f + 0.25f * (float) Math.floor(patterns[patternIndex][0] / 4);
         ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, floorCount, 1);
-        batch.setUv(halfWidth, halfHeight, floorCount, 1);
+        batch.setHalfSize(halfWidth, halfHeight, floorCount, 1);
         batch.setPosition3(-scaleX + halfWidth * 2.0f * i, scaleY - halfHeight * 2.0f * j, 0.0f, floorCount, 1);
         floorCount++;
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, floorCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, floorCount);
+    MatrixMath.combineQuadOffsets(batch.corners, batch.positions, batch.halfSizes, 0, floorCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.corners, 0, floorCount);
     floorBuffer.setVertices(batch.vertices, floorCount, 0);
 
     // Pass 3 writes wall quads. Their centres are kept for hitsWall, with the larger half extent
@@ -471,7 +471,7 @@ public class Board
         float v = 0.0078125f + 0.25f * (float) Math.floor(icon / 4);
 
         ShaderHelper.writeQuadTexCoords(batch.vertices, new float[]{u, v, 0.234375f, 0.234375f}, wallCount, 1);
-        batch.setUv(halfWidth, halfHeight, wallCount, 1);
+        batch.setHalfSize(halfWidth, halfHeight, wallCount, 1);
         float x = -scaleX + halfWidth * 2.0f * i;
         float y = scaleY - halfHeight * 2.0f * j;
         batch.setPosition3(x, y, 0.0f, wallCount, 1);
@@ -482,8 +482,8 @@ public class Board
       }
     }
 
-    MatrixMath.combineQuadOffsets(batch.quadUvs, batch.positions, batch.uvs, 0, wallCount);
-    ShaderHelper.interleavePositions(batch.vertices, batch.quadUvs, 0, wallCount);
+    MatrixMath.combineQuadOffsets(batch.corners, batch.positions, batch.halfSizes, 0, wallCount);
+    ShaderHelper.interleavePositions(batch.vertices, batch.corners, 0, wallCount);
     wallBuffer.setVertices(batch.vertices, wallCount, 0);
   }
 }

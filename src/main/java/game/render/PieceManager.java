@@ -116,18 +116,18 @@ public class PieceManager {
     */
    public static void draw() {
       GeoBatch.clearCounts();
-      MatrixMath.fillQuadCorners(pieceBatch.texCoords, pieceBatch.sizeVelocities, 0, count * 2);
-      MatrixMath.rotateAroundXBatch(pieceBatch.texCoords, pieceBatch.offsets, 0, count * 2);
-      MatrixMath.addVertexOffsets(pieceBatch.texCoords, pieceBatch.positions, 0, count * 2);
+      MatrixMath.fillQuadCorners(pieceBatch.corners, pieceBatch.sizeVelocities, 0, count * 2);
+      MatrixMath.rotateAroundXBatch(pieceBatch.corners, pieceBatch.offsets, 0, count * 2);
+      MatrixMath.addVertexOffsets(pieceBatch.corners, pieceBatch.positions, 0, count * 2);
 
       for (int index = 0; index < count; index++) {
          int type = pieces[index].type;
          if (type == 0 || type == 1) {
-            ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 0, 1);
+            ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.corners, index * 2 + 0, 1);
             GeoBatch.addQuadVertices(pieceBatch.meshVertices, index * 2 + 0, 1);
          }
 
-         ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.texCoords, index * 2 + 1, 1);
+         ShaderHelper.interleavePositions(pieceBatch.meshVertices, pieceBatch.corners, index * 2 + 1, 1);
          GeoBatch.addQuadVertices(pieceBatch.meshVertices, index * 2 + 1, 1);
       }
 

@@ -251,10 +251,10 @@ public class RaceTrack {
             // appeared yet; its size grows from 0 to full as it comes within 8 of the head.
             float spinScale = segmentCount - slotTimers[i];
             float workScale = spinScale < 0f ? Math.min(1f, MathUtil.mapRange(0f, 1f, 8f, 0f, -spinScale)) * scale : trackData[Math.max(0, segmentCount - slotTimers[i]) * 6 + 5] * scale;
-            spriteBatch.setUv(workScale, workScale, i, 1);
-            MatrixMath.fillQuadCorners(spriteBatch.quadUvs, spriteBatch.uvs, i, 1);
-            MatrixMath.addVertexOffsets(spriteBatch.quadUvs, spriteBatch.positions, i, 1);
-            ShaderHelper.interleavePositions(spriteBatch.vertices, spriteBatch.quadUvs, i, 1);
+            spriteBatch.setHalfSize(workScale, workScale, i, 1);
+            MatrixMath.fillQuadCorners(spriteBatch.corners, spriteBatch.halfSizes, i, 1);
+            MatrixMath.addVertexOffsets(spriteBatch.corners, spriteBatch.positions, i, 1);
+            ShaderHelper.interleavePositions(spriteBatch.vertices, spriteBatch.corners, i, 1);
             GeoBatch.addQuadVertices(spriteBatch.vertices, i, 1);
         }
         GeoBatch.flush();
@@ -314,7 +314,7 @@ public class RaceTrack {
         stallTicks = 0;
         RaceTrack.showBackdrop = true;
         ShaderHelper.writeQuadTexCoords(spriteBatch.vertices, SpriteRegions.impactRegion, 0, 8);
-        spriteBatch.buildQuad(0.7f, 0.1f, 0, 8);
+        spriteBatch.setNormals(0.7f, 0.1f, 0, 8);
         ShaderHelper.fillInts(slotTimers, 0, 0, 8);
         int segments = 40;
         float intensity = 3.5f;

@@ -15,7 +15,7 @@ public class RingRenderer {
    private static QuadBuffer mesh;
 
    public static void renderBase() {
-      ShaderHelper.interleavePositions(mesh.vertices, mesh.quadUvs, 0, 10);
+      ShaderHelper.interleavePositions(mesh.vertices, mesh.corners, 0, 10);
       GeoBatch.setVertices(mesh.vertices, 10);
       GeoBatch.drawQuads(0, 10);
    }
@@ -34,7 +34,7 @@ public class RingRenderer {
       ShaderHelper.writeSingleQuadTexCoords(mesh.vertices, SpriteRegions.ringSegmentRegion, 9);
       // All ten quads get the same 150 by 150 pair. drawRing spaces the quads 300 apart, which is
       // twice this value.
-      mesh.setUv(150.0F, 150.0F, 0, 10);
+      mesh.setHalfSize(150.0F, 150.0F, 0, 10);
    }
 
    public static void renderAt(float x, float y, float angle) {
@@ -71,8 +71,8 @@ public class RingRenderer {
       mesh.setAlpha(rotation, 8, 1);
       mesh.setPosition3(x + sinOffset + cosOffset, y - sinOffset + cosOffset, 0.0F, 9, 1);
       mesh.setAlpha(rotation, 9, 1);
-      MatrixMath.fillQuadCorners(mesh.quadUvs, mesh.uvs, 0, 10);
-      MatrixMath.rotateAroundXBatch(mesh.quadUvs, mesh.alphas, 0, 10);
-      MatrixMath.addVertexOffsets(mesh.quadUvs, mesh.positions, 0, 10);
+      MatrixMath.fillQuadCorners(mesh.corners, mesh.halfSizes, 0, 10);
+      MatrixMath.rotateAroundXBatch(mesh.corners, mesh.alphas, 0, 10);
+      MatrixMath.addVertexOffsets(mesh.corners, mesh.positions, 0, 10);
    }
 }

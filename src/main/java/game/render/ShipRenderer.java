@@ -39,28 +39,28 @@ public class ShipRenderer {
       if (withShadow) {
          ShaderHelper.fillUnitQuads(shipBatch.vertices, 0, 1);
          ShaderHelper.writeQuadTexCoords(shipBatch.vertices, SpriteRegions.shipShadowRegion, 0, 1);
-         shipBatch.setUv(size * scaleX, size * scaleY, 0, 1);
+         shipBatch.setHalfSize(size * scaleX, size * scaleY, 0, 1);
          // The shadow is offset (2.2, -2.2) from the body.
          shipBatch.setPosition(x + 2.2F, y - 2.2F, 0, 1);
          shipBatch.setAlpha(rotation, 0, 1);
-         MatrixMath.fillQuadCorners(shipBatch.quadUvs, shipBatch.uvs, 0, 1);
-         MatrixMath.rotateAroundXAngle(shipBatch.quadUvs, rotation, 0, 1);
-         MatrixMath.addVertexOffsets(shipBatch.quadUvs, shipBatch.positions, 0, 1);
-         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 0, 1);
+         MatrixMath.fillQuadCorners(shipBatch.corners, shipBatch.halfSizes, 0, 1);
+         MatrixMath.rotateAroundXAngle(shipBatch.corners, rotation, 0, 1);
+         MatrixMath.addVertexOffsets(shipBatch.corners, shipBatch.positions, 0, 1);
+         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.corners, 0, 1);
          GeoBatch.addQuadVertices(shipBatch.vertices, 0, 1);
       }
 
       ShaderHelper.fillUnitQuads(shipBatch.vertices, 1, 1);
       ShaderHelper.writeQuadTexCoords(shipBatch.vertices, SpriteRegions.shipBodyRegion, 1, 1);
-      shipBatch.setUv(size * scaleX, size * scaleY, 1, 1);
+      shipBatch.setHalfSize(size * scaleX, size * scaleY, 1, 1);
       shipBatch.setPosition(x, y, 1, 1);
       shipBatch.setAlpha(rotation, 1, 1);
-      MatrixMath.fillQuadCorners(shipBatch.quadUvs, shipBatch.uvs, 1, 1);
+      MatrixMath.fillQuadCorners(shipBatch.corners, shipBatch.halfSizes, 1, 1);
       // Shifts the body before rotating, so the stretch follows the ship's angle. Example: size 9
       // and scaleY 1.5 move the body by -4.5 in y.
-      MatrixMath.addConstantOffsets(shipBatch.quadUvs, 0.0F, -(size * scaleY - size), 1, 1);
-      MatrixMath.rotateAroundXAngle(shipBatch.quadUvs, rotation, 1, 1);
-      MatrixMath.addVertexOffsets(shipBatch.quadUvs, shipBatch.positions, 1, 1);
+      MatrixMath.addConstantOffsets(shipBatch.corners, 0.0F, -(size * scaleY - size), 1, 1);
+      MatrixMath.rotateAroundXAngle(shipBatch.corners, rotation, 1, 1);
+      MatrixMath.addVertexOffsets(shipBatch.corners, shipBatch.positions, 1, 1);
       // per-corner normals, 8 floats per vertex and 4 vertices per quad
       shipBatch.vertices[normalQuad * 8 * 4 + 3] = -dirX;
       shipBatch.vertices[normalQuad * 8 * 4 + 4] = -dirY;
@@ -74,7 +74,7 @@ public class ShipRenderer {
       shipBatch.vertices[normalQuad * 8 * 4 + 27] = dirX;
       shipBatch.vertices[normalQuad * 8 * 4 + 28] = dirY;
       shipBatch.vertices[normalQuad * 8 * 4 + 29] = 0.1F;
-      ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 1, 1);
+      ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.corners, 1, 1);
       GeoBatch.addQuadVertices(shipBatch.vertices, 1, 1);
       if (withOverlay) {
          // The overlay grows 80 percent as fast as the body and in both axes. scaleY 1.5 gives
@@ -82,14 +82,14 @@ public class ShipRenderer {
          float overlayScale = 1.0F + 0.8F * (scaleY - 1.0F);
          ShaderHelper.fillUnitQuads(shipBatch.vertices, 2, 1);
          ShaderHelper.writeQuadTexCoords(shipBatch.vertices, SpriteRegions.shipOverlayRegion, 2, 1);
-         shipBatch.setUv(size * overlayScale, size * overlayScale, 2, 1);
+         shipBatch.setHalfSize(size * overlayScale, size * overlayScale, 2, 1);
          shipBatch.setPosition(x, y, 2, 1);
          shipBatch.setAlpha(rotation, 2, 1);
-         MatrixMath.fillQuadCorners(shipBatch.quadUvs, shipBatch.uvs, 2, 1);
-         MatrixMath.addConstantOffsets(shipBatch.quadUvs, 0.0F, -(size * overlayScale) + size, 2, 1);
-         MatrixMath.rotateAroundXAngle(shipBatch.quadUvs, rotation, 2, 1);
-         MatrixMath.addVertexOffsets(shipBatch.quadUvs, shipBatch.positions, 2, 1);
-         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.quadUvs, 2, 1);
+         MatrixMath.fillQuadCorners(shipBatch.corners, shipBatch.halfSizes, 2, 1);
+         MatrixMath.addConstantOffsets(shipBatch.corners, 0.0F, -(size * overlayScale) + size, 2, 1);
+         MatrixMath.rotateAroundXAngle(shipBatch.corners, rotation, 2, 1);
+         MatrixMath.addVertexOffsets(shipBatch.corners, shipBatch.positions, 2, 1);
+         ShaderHelper.interleavePositions(shipBatch.vertices, shipBatch.corners, 2, 1);
          GeoBatch.addQuadVertices(shipBatch.vertices, 2, 1);
       }
 
