@@ -412,15 +412,15 @@ public class AudioEngine {
              iNote++) {
 
             // Get values referenced by note
-            int table = patches[patchIndex].sections[section].steps[iNote].note;
-            // A note's value selects a table and its duration selects an operator, with 0 meaning
-            // none. The longest table sets the pattern length.
+            int table = patches[patchIndex].sections[section].steps[iNote].table;
+            // A note's table selects a table and its operatorIndex selects an operator, with 0
+            // meaning none. The longest table sets the pattern length.
             int row = step;
             int operatorIndex = 0;
 
             // If rendering operator
-            if (patches[patchIndex].sections[section].steps[iNote].duration != 0) {
-                operatorIndex = patches[patchIndex].sections[section].steps[iNote].duration;
+            if (patches[patchIndex].sections[section].steps[iNote].operatorIndex != 0) {
+                operatorIndex = patches[patchIndex].sections[section].steps[iNote].operatorIndex;
             }
 
             // Set repeat time

@@ -1,11 +1,11 @@
 package audio;
 
 /**
- * note selects a table, and a nonzero duration selects an operator.
+ * table selects a table, and a nonzero operatorIndex selects an operator.
  */
 public class Note {
 
-    public int note = 0;
-    public int duration = 0;
+    public int table = 0;
+    public int operatorIndex = 0;
 
 }

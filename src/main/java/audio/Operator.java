@@ -1,7 +1,7 @@
 package audio;
 
 /**
- * Picked by a note's nonzero duration and applied through setParams when a voice starts.
+ * Picked by a note's nonzero operatorIndex and applied through setParams when a voice starts.
  */
 public class Operator {
 

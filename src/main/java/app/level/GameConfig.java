@@ -517,138 +517,138 @@ public class GameConfig {
                 operatorIndex = 4;
             }}
         };
-        // Sixteen sections. Every note value lies in 0 to 11, the same range as the indices of
-        // tables. Every section ends with note 11 at duration 0 and repeats 32 times. Several
+        // Sixteen sections. Every note's table lies in 0 to 11, the same range as the indices of
+        // tables. Every section ends with table 11 at operator 0 and repeats 32 times. Several
         // sections hold exactly the same steps: 0 and 6, 1 and 7, 2 and 10, 3 and 11, 4 and 12, 5
         // and 13. They are still distinct objects, so editing one leaves its twin unchanged.
         config.sections = new Section[] {
             new Section() {{
-                // Three steps each, and durations here are only 0 to 3. The final step always uses
-                // duration 0.
+                // Three steps each, and operator indices here are only 0 to 3. The final step always
+                // uses operator 0.
                 steps = new Note[] {
-                    new Note() {{ note = 4; duration = 2; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 4; operatorIndex = 2; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 8; duration = 2; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 8; operatorIndex = 2; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 0; duration = 1; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 0; operatorIndex = 1; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 1; duration = 1; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 1; operatorIndex = 1; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 2; duration = 1; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 2; operatorIndex = 1; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 3; duration = 1; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 3; operatorIndex = 1; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 4; duration = 2; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 4; operatorIndex = 2; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 8; duration = 2; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 8; operatorIndex = 2; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 6; duration = 2; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 6; operatorIndex = 2; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 7; duration = 2; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 7; operatorIndex = 2; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 0; duration = 1; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 0; operatorIndex = 1; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 1; duration = 1; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 1; operatorIndex = 1; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 2; duration = 1; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 2; operatorIndex = 1; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 3; duration = 1; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 3; operatorIndex = 1; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 5; duration = 2; }},
-                    new Note() {{ note = 9; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 5; operatorIndex = 2; }},
+                    new Note() {{ table = 9; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }},
             new Section() {{
                 steps = new Note[] {
-                    new Note() {{ note = 6; duration = 2; }},
-                    new Note() {{ note = 10; duration = 3; }},
-                    new Note() {{ note = 11; duration = 0; }}
+                    new Note() {{ table = 6; operatorIndex = 2; }},
+                    new Note() {{ table = 10; operatorIndex = 3; }},
+                    new Note() {{ table = 11; operatorIndex = 0; }}
                 };
                 repeat = 32;
             }}

@@ -306,27 +306,27 @@ public class LevelConfig {
                 }}
             };
 
-            // Note values across all sections run from 0 to 10, and tables above holds exactly 11
-            // entries, indices 0 to 10. Every section has four notes with durations 1, 2, 3 and 0
-            // in that order, ends on note 10 and sets repeat to 32.
+            // Note tables across all sections run from 0 to 10, and tables above holds exactly 11
+            // entries, indices 0 to 10. Every section has four notes with operators 1, 2, 3 and 0
+            // in that order, ends on table 10 and sets repeat to 32.
             data.sections = new Section[] {
                 new Section() {{
                     steps = new Note[] {
                         new Note() {{
-                            note = 0;
-                            duration = 1;
+                            table = 0;
+                            operatorIndex = 1;
                         }},
                         new Note() {{
-                            note = 4;
-                            duration = 2;
+                            table = 4;
+                            operatorIndex = 2;
                         }},
                         new Note() {{
-                            note = 6;
-                            duration = 3;
+                            table = 6;
+                            operatorIndex = 3;
                         }},
                         new Note() {{
-                            note = 10;
-                            duration = 0;
+                            table = 10;
+                            operatorIndex = 0;
                         }}
                     };
                     repeat = 32;
@@ -334,20 +334,20 @@ public class LevelConfig {
                 new Section() {{
                     steps = new Note[] {
                         new Note() {{
-                            note = 1;
-                            duration = 1;
+                            table = 1;
+                            operatorIndex = 1;
                         }},
                         new Note() {{
-                            note = 4;
-                            duration = 2;
+                            table = 4;
+                            operatorIndex = 2;
                         }},
                         new Note() {{
-                            note = 7;
-                            duration = 3;
+                            table = 7;
+                            operatorIndex = 3;
                         }},
                         new Note() {{
-                            note = 10;
-                            duration = 0;
+                            table = 10;
+                            operatorIndex = 0;
                         }}
                     };
                     repeat = 32;
@@ -355,20 +355,20 @@ public class LevelConfig {
                 new Section() {{
                     steps = new Note[] {
                         new Note() {{
-                            note = 2;
-                            duration = 1;
+                            table = 2;
+                            operatorIndex = 1;
                         }},
                         new Note() {{
-                            note = 5;
-                            duration = 2;
+                            table = 5;
+                            operatorIndex = 2;
                         }},
                         new Note() {{
-                            note = 8;
-                            duration = 3;
+                            table = 8;
+                            operatorIndex = 3;
                         }},
                         new Note() {{
-                            note = 10;
-                            duration = 0;
+                            table = 10;
+                            operatorIndex = 0;
                         }}
                     };
                     repeat = 32;
@@ -376,20 +376,20 @@ public class LevelConfig {
                 new Section() {{
                     steps = new Note[] {
                         new Note() {{
-                            note = 3;
-                            duration = 1;
+                            table = 3;
+                            operatorIndex = 1;
                         }},
                         new Note() {{
-                            note = 4;
-                            duration = 2;
+                            table = 4;
+                            operatorIndex = 2;
                         }},
                         new Note() {{
-                            note = 9;
-                            duration = 3;
+                            table = 9;
+                            operatorIndex = 3;
                         }},
                         new Note() {{
-                            note = 10;
-                            duration = 0;
+                            table = 10;
+                            operatorIndex = 0;
                         }}
                     };
                     repeat = 32;

@@ -179,12 +179,12 @@ public class MainLevel {
 
     // 6 sections
     level.sections = new Section[]{ 
-      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }}, new Note() {{ note=5; duration=2; }}, new Note() {{ note=8; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=1; duration=1; }}, new Note() {{ note=6; duration=2; }}, new Note() {{ note=9; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }}, new Note() {{ note=5; duration=2; }}, new Note() {{ note=10; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=2; duration=1; }}, new Note() {{ note=6; duration=2; }}, new Note() {{ note=11; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32;  }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=3; duration=1; }}, new Note() {{ note=7; duration=2; }}, new Note() {{ note=12; duration=3; }}, new Note() {{ note=14; duration=0; }}}; repeat=32;  }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=4; duration=1; }}, new Note() {{ note=7; duration=2; }}, new Note() {{ note=13; duration=3; }}, new Note() {{ note=15; duration=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=0; operatorIndex=1; }}, new Note() {{ table=5; operatorIndex=2; }}, new Note() {{ table=8; operatorIndex=3; }}, new Note() {{ table=14; operatorIndex=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=1; operatorIndex=1; }}, new Note() {{ table=6; operatorIndex=2; }}, new Note() {{ table=9; operatorIndex=3; }}, new Note() {{ table=15; operatorIndex=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=0; operatorIndex=1; }}, new Note() {{ table=5; operatorIndex=2; }}, new Note() {{ table=10; operatorIndex=3; }}, new Note() {{ table=14; operatorIndex=0; }}}; repeat=32; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=2; operatorIndex=1; }}, new Note() {{ table=6; operatorIndex=2; }}, new Note() {{ table=11; operatorIndex=3; }}, new Note() {{ table=15; operatorIndex=0; }}}; repeat=32;  }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=3; operatorIndex=1; }}, new Note() {{ table=7; operatorIndex=2; }}, new Note() {{ table=12; operatorIndex=3; }}, new Note() {{ table=14; operatorIndex=0; }}}; repeat=32;  }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=4; operatorIndex=1; }}, new Note() {{ table=7; operatorIndex=2; }}, new Note() {{ table=13; operatorIndex=3; }}, new Note() {{ table=15; operatorIndex=0; }}}; repeat=32; }},
     };
 
     // Starts stopped at section 0, step 0, the same as info.startSection and info.startStep. The

@@ -67,11 +67,11 @@ public class StarsLevel {
 
     // Section n plays table n on channel 1, for n from 0 to 4.
     level.sections = new Section[]{ 
-      new Section() {{ steps=new Note[]{ new Note() {{ note=0; duration=1; }} }; repeat=0; halt=true; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=1; duration=1; }} }; repeat=0; halt=true; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=2; duration=1; }} }; repeat=0; halt=true; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=3; duration=1; }} }; repeat=0; halt=true; }},
-      new Section() {{ steps=new Note[]{ new Note() {{ note=4; duration=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=0; operatorIndex=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=1; operatorIndex=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=2; operatorIndex=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=3; operatorIndex=1; }} }; repeat=0; halt=true; }},
+      new Section() {{ steps=new Note[]{ new Note() {{ table=4; operatorIndex=1; }} }; repeat=0; halt=true; }},
     };
 
     // Starts stopped at section 0, step 0, matching info.
