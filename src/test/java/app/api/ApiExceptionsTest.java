@@ -26,10 +26,13 @@ public class ApiExceptionsTest {
 
         KeyValueMap<ApiKey<?>, ConnectionResult> results = new KeyValueMap<>();
         results.put(new ApiKey<>("Maps"), new ConnectionResult(1));
-        assertEquals("None of the queried APIs are available. Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}",
+        assertEquals("None of the queried APIs are available. "
+                + "Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}",
                 new AvailabilityException(results).getMessage());
         results.put(new ApiKey<>("Fit"), new ConnectionResult(0));
-        assertEquals("Some of the queried APIs are unavailable. Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}; "
-                + "Fit: ConnectionResult{statusCode=SUCCESS, resolution=null, message=null}", new AvailabilityException(results).getMessage());
+        assertEquals("Some of the queried APIs are unavailable. "
+                + "Maps: ConnectionResult{statusCode=SERVICE_MISSING, resolution=null, message=null}; "
+                + "Fit: ConnectionResult{statusCode=SUCCESS, resolution=null, message=null}",
+                new AvailabilityException(results).getMessage());
     }
 }
