@@ -29,6 +29,7 @@ import host.GameHost;
 import host.HostAudioTrack;
 
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -263,6 +264,9 @@ public class GameJobsTest {
     @Test
     public void g12EatsAPiece() {
         start();
+        // Pieces fall at random; from this seed none lies on the snake's first straight run, so it
+        // is still 40 long when the boost starts.
+        ((Random) GameHost.field(MathUtil.class, "random")).setSeed(1);
         game.play();
         // A boost at the starting length of 40 widens the trail by finite amounts.
         assertEquals(40, RaceTrack.segmentCount);
@@ -270,10 +274,11 @@ public class GameJobsTest {
         game.frames(3);
         float[] track = (float[]) GameHost.field(RaceTrack.class, "trackData");
         for (int i = 0; i < 40; i++) assertTrue(Float.isFinite(track[i * 6 + 5]));
-        int bonus = RaceTrack.bonusSteps;
         eat(0);
         assertTrue(GameState.score > 0);
-        assertTrue(RaceTrack.bonusSteps > bonus);
+        // The piece's bonus adds a segment each step, several steps a frame, so by the frame after
+        // the eat the snake is longer.
+        assertTrue(RaceTrack.segmentCount > 40);
     }
 
     @Test
